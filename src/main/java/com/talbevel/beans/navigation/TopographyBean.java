@@ -1,0 +1,527 @@
+package com.talbevel.beans.navigation;
+
+import com.talbevel.exceptions.DMSException;
+import com.talbevel.exceptions.DMSResult;
+import com.talbevel.log.LogHandler;
+import com.talbevel.sdk.apiutil.SmApiException;
+import com.talbevel.util.SmUtil;
+
+import java.util.Hashtable;
+import java.util.Vector;
+
+public class TopographyBean
+{
+	public static final Integer SELF_REG_DNRULE = new Integer(0);
+	public static final Integer SELF_ADMIN_DNRULE = new Integer(1);
+	public static final Integer SUPER_ADMIN_DNRULE = new Integer(2);
+	public static final Integer PEOPLE_RULE_TYPE = new Integer(3);
+	public static final Integer ROLES_RULE_TYPE = new Integer(4);
+	public static final Integer GROUPS_RULE_TYPE = new Integer(5);
+	public static final Integer ORG_RULE_TYPE = new Integer(6);
+	public static final String COMMA = ",";
+	public static final String NONE = "NONE";
+	private String m_partialDn;
+	private String m_Node;
+	private String m_OrgDn;
+	private Vector m_CustomRules = null;
+	private Hashtable m_SubRelativeDn;
+	private String m_BaseDn;
+	private String m_challengeResponse;
+	private Integer m_RuleType;
+	private String m_Top;
+
+	public TopographyBean()
+	{
+		m_CustomRules = new Vector();
+	}
+
+
+	public TopographyBean(String baseDn, String orgDn,String subDn, String node,Integer ruleType) throws DMSException
+	{
+		m_CustomRules = new Vector();
+		m_BaseDn = baseDn;
+		m_OrgDn = orgDn;
+		setRuleValue(ruleType , subDn);
+		m_Node=node;
+		m_RuleType = ruleType;
+
+	}
+
+	public TopographyBean(String user_dn, String baseDn, String account_id) throws DMSException
+	{
+		m_CustomRules = new Vector();
+
+		if (null == account_id) return;
+        
+		LogHandler.getInstance().write("TopographyBean constructor for " + user_dn +
+			" and " + baseDn + " and " + account_id);
+
+		String ou_dn = user_dn.substring(user_dn.toLowerCase().indexOf(account_id.toLowerCase()) + account_id.length() + 1,user_dn.length());
+		String org_dn = ou_dn.substring(0, ou_dn.toLowerCase().indexOf(baseDn.toLowerCase()) - 1);
+		m_BaseDn = baseDn;
+		m_OrgDn = org_dn;
+		setRuleValue(PEOPLE_RULE_TYPE,account_id);
+		m_Node = null;
+		m_RuleType=PEOPLE_RULE_TYPE;
+	}
+
+	public String constructDn()  throws DMSException
+	{
+		String the_dn = null;
+		String subDn = null;
+		String node_dn = null;
+
+		if ((m_Node != null && !m_Node.equalsIgnoreCase(NONE)) && (m_Node != ""))
+			node_dn = m_Node + COMMA;
+		else
+			node_dn = "";
+
+		try
+		{
+			subDn = getRuleValue(m_RuleType);
+            LogHandler.getInstance().write(4,"subDn=" +subDn  + " m_OrgDn=" + m_OrgDn);
+			if (null == subDn || subDn.equalsIgnoreCase(NONE) || m_RuleType == ORG_RULE_TYPE)
+				if (m_OrgDn.equalsIgnoreCase(NONE)) the_dn = node_dn + m_BaseDn;
+				else the_dn = node_dn + m_OrgDn + COMMA + m_BaseDn;
+			else
+				if (m_OrgDn.equalsIgnoreCase(NONE)) the_dn = node_dn + subDn + COMMA + m_BaseDn;
+				else the_dn = node_dn + subDn + COMMA + m_OrgDn + COMMA + m_BaseDn;
+
+			LogHandler.getInstance().write(4,"constructed DN is " + the_dn);
+		}
+		catch ( Exception de )
+		{
+			LogHandler.getInstance().write(2,  "TopographyBean\t" + "CANNOT construct dn" );
+		}
+		return the_dn;
+	}
+
+
+	public void setBaseDn(String s)
+	{
+		m_BaseDn = s;
+	}
+
+
+ 	public String getBaseDn() {
+ 		return m_BaseDn;
+ 	}
+
+
+	 public void setTop(String s)
+	 {
+	 	m_Top = s;
+	 }
+
+
+	public String getTop()
+	{
+		return m_Top;
+	}
+
+
+	  public void setOrgDn(String s)
+	  {
+	  	m_OrgDn = s;
+		  }
+
+
+	  public String getOrgDn()
+	  {
+	     	return m_OrgDn;
+		}
+
+
+	 public void setRuleValue(Integer ruletype, String value) throws DMSException
+	 {
+			if (null == value)
+				return;
+
+			if (null == m_SubRelativeDn)
+				m_SubRelativeDn = new Hashtable();
+
+			if (isValidType(ruletype))
+				m_SubRelativeDn.put(ruletype, value);
+			else
+			{
+				DMSResult result = new DMSResult("CONSTRUCTDN", DMSResult.WARNING, "DMS");
+				throw new DMSException(result);
+			}
+		}
+
+
+	public String getRuleValue(Integer ruletype) throws DMSException
+	{
+		if (null == m_SubRelativeDn)
+			return null;
+
+
+		if (isValidType(ruletype))
+			return (String)m_SubRelativeDn.get(ruletype);
+		else if (ruletype == ORG_RULE_TYPE)
+				return NONE;
+		else
+		{
+			DMSResult result = new DMSResult("CONSTRUCTDN", DMSResult.WARNING, "DMS");
+			throw new DMSException(result);
+		}
+	}
+
+
+	private boolean isValidType(Integer type)
+	{ // These are the known types to be used for relative DN's,
+	  // plus any custom rule types registered on this bean.
+
+		if ((type == PEOPLE_RULE_TYPE)		 ||
+			(type == ROLES_RULE_TYPE) 	 ||
+			(type == GROUPS_RULE_TYPE) ||
+			(type ==  ORG_RULE_TYPE) ||
+			 m_CustomRules.contains(type) )
+			return true;
+		else
+			return false;
+	}
+
+
+	  public void setPartialDn(String s)
+	  {
+	  	m_partialDn = s;
+	 }
+
+	public String getPartialDn()
+	{
+	     	return m_partialDn;
+	}
+
+
+	public void createCustomRuleType(Integer ruletype)
+	{
+		if (!m_CustomRules.contains(ruletype))
+		 	m_CustomRules.add(ruletype);
+	}
+
+
+	  public void setRuleType(Integer s)
+	  {
+		 	m_RuleType = s;
+		}
+
+	  public Integer getRuleType()
+	  {
+			return m_RuleType;
+		}
+
+
+	public void setChallengeResponse(String s)
+	{
+		 	m_challengeResponse = s;
+	}
+
+    public String getChallengeResponse()
+    {
+			 return m_challengeResponse;
+    }
+
+	private void extractReltaiveDn(String partial_dn)
+	{
+		setOrgDn("default");
+	}
+
+
+	public  String createSearchRoot(int searchScope) throws SmApiException {
+		String cn = "TopographyBean.createSearchRoot ";
+		int scope = searchScope;
+		String m_subDn = null;
+		try {
+			m_subDn = getRuleValue(this.getRuleType());
+		} catch (DMSException de) {
+			LogHandler.getInstance().write(2,  cn +"\t" + "CANNOT construct root" );
+
+		}
+
+		// The DN may contain spaces
+		if (m_subDn != null) {
+			m_subDn = SmUtil.removeSpacesFromDn(m_subDn);
+		} else {
+			m_subDn = "NONE";
+		}
+		if (m_BaseDn != null) {
+			m_BaseDn = SmUtil.removeSpacesFromDn(m_BaseDn);
+		}
+		if (m_OrgDn == null) {
+			m_OrgDn = "NONE";
+		}
+
+
+		String s1 = null;
+		String s2 = null;
+		String returnsRoot = null;
+		LogHandler.getInstance().write(2,  cn + "subDn:" + m_subDn + " m_OrgDn:" + m_OrgDn + " m_BaseDn:" + m_BaseDn + " scope:" + searchScope);
+		s1 = new String("");
+		if (!m_subDn.equalsIgnoreCase(NONE) && scope < 2) {
+			s1 = m_subDn + COMMA;
+		}
+		if (!m_OrgDn.equalsIgnoreCase(NONE)) {
+			s2 = m_OrgDn + COMMA;
+		} else {
+			s2 = "";
+		}
+		returnsRoot = s1 + s2;
+		if (m_BaseDn != null) {
+			returnsRoot = returnsRoot + m_BaseDn;
+		}
+		LogHandler.getInstance().write(2,  cn + "ROOT IS: " + returnsRoot );
+		return returnsRoot;
+	}
+
+
+	public String completeDnForJSP() throws SmApiException {
+		return completeDn();
+	}
+
+	public String completeDn() throws SmApiException
+		{
+		// Construct the full DN from a partial (relative DN)
+		String relativeDn = null;
+		String fullDn = null;
+		  String cn = "TopographyBean.completeDnForJSP";
+
+		// set the rule for this relative DN
+		try
+		{
+		relativeDn = getRuleValue(m_RuleType);
+		}
+		catch ( DMSException de )
+		{
+		LogHandler.getInstance().write(2,  cn +"\t" + "CANNOT construct dn" );
+		}
+
+		fullDn = null;
+
+		// make sure none of the params are null
+		if (m_BaseDn == null){
+		  m_BaseDn = "";
+		  LogHandler.getInstance().write(2,  cn +": baseDn has null value, setting it to an empty string" );
+		}
+		if (m_OrgDn == null){
+		  m_OrgDn = "NONE";
+		  LogHandler.getInstance().write(2,  cn +": m_OrgDn has null value, setting it to none" );
+		}
+
+		LogHandler.getInstance().write(2,  cn +": node is " + getPartialDn() );
+		String node = getPartialDn();
+
+		// remove any spaces from the base dn and organization dn
+		// before comparing them with the partial dn
+		m_BaseDn = SmUtil.removeSpacesFromDn(m_BaseDn);
+		m_OrgDn = SmUtil.removeSpacesFromDn(m_OrgDn);
+
+
+		String nodeLower = node.toLowerCase();
+		String orgDnLower = m_OrgDn.toLowerCase();
+		String baseDnLower = m_BaseDn.toLowerCase();
+
+		String tempnode_dn = null;
+		String partialDn = null;
+		if ((node.equalsIgnoreCase(NONE)) || (node == ""))
+		{
+		  tempnode_dn = "";
+		}
+		else
+		{
+		  tempnode_dn = node + COMMA;
+		}
+
+
+		// if partial dn is already a complete dn, then use it and dont go through the calculations
+		if (nodeLower.indexOf(baseDnLower) >= 0){
+		  LogHandler.getInstance().write(2,  cn + "no need to construct dn, it is already complete " + nodeLower);
+			return node;
+		}
+		// if organization is NONE
+		else if (orgDnLower.equalsIgnoreCase("NONE"))
+		{
+		  // people and groups with a relative dn get it inserted before the base dn
+		  String subDnLower = relativeDn.toLowerCase();
+		  if (((m_RuleType != (PEOPLE_RULE_TYPE)) &&
+				 (m_RuleType != (GROUPS_RULE_TYPE))) ||
+				(subDnLower.equalsIgnoreCase("NONE")))
+		  {
+		if (m_RuleType == (ORG_RULE_TYPE)) partialDn = tempnode_dn +
+		m_BaseDn;
+		else if (m_RuleType == (ROLES_RULE_TYPE)) {
+		partialDn = tempnode_dn + relativeDn + COMMA + m_BaseDn;
+		}
+		else if (m_CustomRules.contains(m_RuleType)) {
+		partialDn = tempnode_dn + relativeDn + COMMA + m_BaseDn;
+		}
+		else {
+		 partialDn = tempnode_dn + m_BaseDn;
+		}
+		}
+		  else if (nodeLower.indexOf(baseDnLower) < 0)
+		 partialDn = tempnode_dn + relativeDn + COMMA + m_BaseDn;
+		  else
+		 partialDn = node;
+		}
+		// you are in tree mode
+		else {
+
+		// build the dn from the organization and the relative dn
+		try {
+		TopographyBean topographyBean = new TopographyBean(m_BaseDn, m_OrgDn,
+		relativeDn, node, m_RuleType);
+		partialDn = topographyBean.constructDn();
+		}
+		catch ( Exception de ){
+		String msg = "completeDn failed in the rule creator";
+		LogHandler.getInstance().write(msg);
+		}
+		}
+
+		fullDn = partialDn;
+
+		LogHandler.getInstance().write(2,  cn + "\t" + "FINISHED Constructing dn " + fullDn);
+		return fullDn;
+		}
+
+		public void populateFromSelectedCN(String test_cn)
+		{
+			// Derive the partial dn from the selected cn,
+			// stripping the organization dn when one is set
+			String test_search = SmUtil.removeSpacesFromDn(getOrgDn());
+			test_cn =  SmUtil.removeSpacesFromDn(test_cn);
+
+			if ((test_search.equalsIgnoreCase("none")))
+			{
+			this.m_partialDn = test_cn;
+			}
+			else
+			{
+
+			int tempidx = test_cn.toLowerCase().lastIndexOf(test_search.toLowerCase());
+
+			if (tempidx > 0)
+			{
+				tempidx = tempidx -1;
+				test_cn = test_cn.substring(0,tempidx);
+			}
+			this.m_partialDn = test_cn;
+			}
+
+
+		}
+
+
+	public void populateFromSelectedItem(String cn, String test_search)
+	{
+		// Split a selected item dn into its partial dn and organization dn
+		String item_dn = cn;
+		String baseDnLower = getBaseDn();
+		String subDn = test_search;
+		String org_dn = "NONE";
+		LogHandler.getInstance().write(4,  "Selected item is " + item_dn);
+		LogHandler.getInstance().write(4,  "subDn is " + subDn);
+
+		// without a sub dn, the item is split at the first unescaped comma
+		String relative_dn = ",";
+		String test_item_dn = item_dn.toLowerCase();
+		int searchRootLength = 0;
+
+		if (subDn.equalsIgnoreCase(NONE) == false)
+		{
+			relative_dn = subDn;
+			searchRootLength = subDn.length();
+		}
+
+
+		relative_dn = relative_dn.toLowerCase();
+
+		int tempidx = test_item_dn.indexOf(relative_dn);
+		while (((relative_dn.trim().length() == 1) && (test_item_dn.indexOf("\\") == tempidx - 1))) tempidx = test_item_dn.indexOf(relative_dn,tempidx + 1);
+
+		if (tempidx >= 0)
+		{
+			String the_branch = null;
+			int endIndex = tempidx + searchRootLength + 1;
+			try
+			{
+			  the_branch = item_dn.substring(endIndex,item_dn.length());
+			}
+			catch  ( StringIndexOutOfBoundsException oobx )
+			{
+				the_branch = baseDnLower;
+			}
+			LogHandler.getInstance().write (4, "populateFromSelectedItem::scratch is " + the_branch);
+			LogHandler.getInstance().write (4, "populateFromSelectedItem::item_dn is " + item_dn);
+			if ( tempidx == 0 )
+				item_dn = "";
+			else if (subDn.equalsIgnoreCase(NONE))
+					item_dn = item_dn.substring(0,tempidx);
+				else
+				{
+					item_dn = item_dn.substring(0,tempidx -1).trim();
+  				LogHandler.getInstance().write (4, "populateFromSelectedItem::item_dn after container extracted is " + item_dn);
+	    		if (item_dn.endsWith(",")) {
+						try {
+							item_dn = item_dn.substring(0, item_dn.length()-1);
+						} catch (IndexOutOfBoundsException ex) {
+							LogHandler.getInstance().write (4, "TopographyBean::populateFromSelectedItem  " + ex.getMessage());
+						}
+					}
+				}
+
+      the_branch = SmUtil.removeSpacesFromDn(the_branch);
+      if (the_branch.equalsIgnoreCase(baseDnLower))
+        ;
+      else {
+	      tempidx = the_branch.toLowerCase().indexOf(baseDnLower.toLowerCase());
+ 	    	if (tempidx > 0) // base dn found in the branch
+ 		    	org_dn = the_branch.substring(0,tempidx - 1);
+    		else
+    			org_dn = the_branch;
+    	}
+		}
+
+
+		org_dn = org_dn.trim();
+		if (org_dn.endsWith(",")) {
+			try {
+				org_dn = org_dn.substring(0, org_dn.length()-1);
+			} catch (IndexOutOfBoundsException ex) {
+				LogHandler.getInstance().write (4, "TopographyBean::populateFromSelectedItem org_dn " + ex.getMessage());
+			}
+		}
+		this.setPartialDn(item_dn);
+		LogHandler.getInstance().write (4, "populateFromSelectedItem::partialDn is " + item_dn);
+		this.setOrgDn(org_dn);
+		LogHandler.getInstance().write (4, "populateFromSelectedItem::orgDn is " + org_dn);
+	}
+
+
+   /* 
+    Use the base dn to figure out the domain name of the current topography bean.
+    Commas become dots, spaces are removed, everything before the first "dc="
+    is dropped, the "dc=" tokens are removed and the result is prefixed with "@".
+    */
+   public String getDomainName()
+   {
+       String s_baseDn = new String(m_BaseDn);
+       String s_goal = new String("@");
+       String s_work_area = null;
+
+       s_work_area = s_baseDn.replace(',','.');
+       s_work_area = SmUtil.removeTokenFromString(s_work_area," "); // remove spaces
+       s_work_area = s_work_area.toLowerCase();
+
+       int index = s_work_area.indexOf("dc=");
+       s_work_area = s_work_area.substring(index);
+
+       s_goal = s_goal + SmUtil.removeTokenFromString(s_work_area,"dc=");
+
+       return s_goal;
+
+   }
+
+
+}

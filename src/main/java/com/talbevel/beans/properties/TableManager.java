@@ -1,0 +1,81 @@
+package com.talbevel.beans.properties;
+
+import com.talbevel.exceptions.DMSException;
+import com.talbevel.log.LogHandler;
+
+public class TableManager {
+
+        String	m_Regspace   = null;
+   		String	m_TableType  = null;
+   		String  m_ObjectName = null;
+   		String  m_TableClassName = null;
+
+        IPropertiesTable m_PropertiesTable = null;
+
+    public TableManager() {
+    }
+
+        public TableManager(IPropertiesTable propertiesTable)
+        {
+			this.setPropertiesTable(propertiesTable);
+        }
+
+    /**
+    * Table Manager constructor
+    *
+    * @param RegSpace - registration space
+    * @param TableType - Table type
+    * @param TableClassName - Table class name to be used
+    * @param objectName - The object name to be initialised.
+    */
+
+    public TableManager(String RegSpace, String TableType, String TableClassName,String objectName)
+        throws NullPointerException, DMSException
+    {
+        this.m_Regspace   = RegSpace;
+   		this.m_ObjectName = objectName;
+   		this.m_TableType  = TableType;
+   		this.m_TableClassName = TableClassName;
+
+        this.setPropertiesTable();
+    }
+
+        protected void setPropertiesTable(IPropertiesTable propertiesTable )
+        {
+			this.m_PropertiesTable = propertiesTable;
+        }
+
+    private void setPropertiesTable()
+        throws NullPointerException, DMSException
+    {
+
+        // -- loads the table description for the object
+        // and copies it into a new table instance
+
+        try
+        {
+            IPropertiesTable objectPropTable;
+            TableLoader tableLoader= null;
+
+                tableLoader =  TableLoader.getTableLoader(m_Regspace,m_TableType);
+                if (m_ObjectName == null)
+                    throw new NullPointerException("TableManager:setPropertiesTableopertiesTable()\tobjectname is null. ");
+
+                objectPropTable = tableLoader.getObjectTable(m_ObjectName, m_TableClassName);
+
+                this.m_PropertiesTable = TableLoader.getTableInstance(this.m_TableClassName);
+
+
+                this.m_PropertiesTable.putAll(objectPropTable);
+        }catch(Exception ex){
+                LogHandler.getInstance().write(1,"TableManager threw "+ex.getClass().getName()+ " : "+ex.getMessage());
+                throw new DMSException(ex.getMessage());
+        }
+    }
+
+        public com.talbevel.beans.properties.IPropertiesTable getPropertiesTable()
+        {
+			return(this.m_PropertiesTable);
+        }
+
+}

@@ -1,0 +1,7 @@
+package com.talbevel.controller.providers;
+
+public class DmsProviderException extends Exception {
+	public DmsProviderException(String message) {
+		super("DmsProviderException" + "\t" + message);
+	}
+}

@@ -1,0 +1,184 @@
+package com.talbevel.scarves;
+
+import HTTPClient.Cookie;
+import HTTPClient.CookieModule;
+import HTTPClient.HTTPConnection;
+import HTTPClient.HTTPResponse;
+import HTTPClient.Log;
+
+import com.talbevel.cache.RealmObjectStore;
+import com.talbevel.log.LogHandler;
+
+import java.io.UnsupportedEncodingException;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.Calendar;
+import java.util.TimeZone;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+public class Logon
+{
+
+    public static Cookie[] postCredentials(String postData, URL url) throws Exception
+    {
+	
+	HTTPResponse rsp = null;
+	try  {
+	    HTTPConnection con = new HTTPConnection(url);
+	    rsp = con.Post(url.getFile(), postData);
+	    
+	    // Enable all logging facilities.
+	    Log.setLogging(-1, true);
+	    // Accept all cookies.
+	    CookieModule.setCookiePolicyHandler(null);
+	    
+	    rsp.getHeader("Set-Cookie");
+		
+		return CookieModule.listAllCookies ();	
+	}
+	catch (Exception e)	{
+		LogHandler.getInstance().write(LogHandler.CRITICAL,
+			"Logon.postCredentials(): " + e.getMessage());
+
+		throw new Exception("Logon.postCredentials(): " + e.getMessage());
+	}
+    }
+
+	/**
+	 * Sends headers to browser in order to set multiple cookies
+	 * @param cookies All the cookies returned from back-end authenticators
+	 * @param response
+	 * @return void
+	 */
+	public static void setMultiCookie(Cookie[] cookies, HttpServletResponse response)
+	{
+		if (cookies == null || cookies.length == 0) return;
+		javax.servlet.http.Cookie		servletCookie = null;
+		for (int i = 0; i < cookies.length; i++)
+		{
+			cookies[i].toString();
+			servletCookie = new javax.servlet.http.Cookie(cookies[i].getName(), cookies[i].getValue());
+
+			
+			
+			if (cookies[i].getPath() != null) servletCookie.setPath(cookies[i].getPath());
+
+			if (cookies[i].getDomain() != null) servletCookie.setDomain(cookies[i].getDomain());
+
+			if (cookies[i].expires() != null) {
+
+				// Create calendar object in GMT time zone
+				Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
+				// Get the machine's current time
+				long currentTime = calendar.getTimeInMillis();
+				// We need to know when this cookie expires
+				long cookieExpiresTime = cookies[i].expires().getTime();
+				// We only want to know
+				// The time from sending the cookie to the time it expires
+				long timeFunction =(cookieExpiresTime - currentTime)/1000;
+
+				// If the time evaluate negative , then we have a session cookie
+				/*If the time is negative it needs to set the maxAge to -1
+				,because this way the cookie will live only during the session*/
+				if (timeFunction < 0 ) timeFunction = -1;
+				
+				servletCookie.setMaxAge((int)timeFunction);
+
+			}
+
+			response.addCookie(servletCookie);
+			System.out.println("HAWAII:: servletCookie.getDomain() is "+servletCookie.getDomain());
+			System.out.println("HAWAII:: servletCookie.getPath() is "+servletCookie.getPath());
+			System.out.println("HAWAII:: cookies[i]expires() "+cookies[i].expires());
+			System.out.println("HAWAII:: servletCookie.getMaxAge() is "+servletCookie.getMaxAge());
+
+		}
+	}
+
+
+
+    public static void postCredentials(HttpServletResponse response,
+				       HttpServletRequest request)
+    {
+	postCredentials(response, request, new String("ISO-8859-1"));
+    }
+
+    public static void postCredentials(HttpServletResponse response,
+				       HttpServletRequest request,
+				       String defaultCharSet)
+    {
+    	String fccURL = null;
+	URL url = null;
+	String postData = null;
+    	Cookie[] cookie = null;
+
+	String target = request.getParameter("TARGET");
+	postData = "TARGET=" + target + "&USERNAME=" + request.getAttribute("username")+
+	    "&PASSWORD=" + request.getAttribute("password");
+	
+	String query = request.getParameter("SMQUERYDATA");
+	if (query != null)
+	    postData += "&SMQUERYDATA=" + query;
+
+	
+	try {
+	    if (defaultCharSet == null)
+		defaultCharSet = new String("ISO-8859-1");
+
+		if (!defaultCharSet.equalsIgnoreCase("ISO-8859-1"))
+		postData=new String(postData.getBytes(defaultCharSet), "ISO-8859-1");
+		
+	}
+	catch(UnsupportedEncodingException e) {
+		LogHandler.getInstance().write(LogHandler.DEBUG,
+			"Could not convert parameter value "+e.getMessage());
+	}
+
+	String realmOid = request.getParameter("REALMOID");
+
+	String welcomeUrl = RealmObjectStore.getInstance().getRealmObject(realmOid).getRegObject().getWelcomeUrl();	
+	
+	if(welcomeUrl !=null && !welcomeUrl.equals("")) {
+	    target = welcomeUrl;
+	}
+
+	fccURL = request.getParameter("FCC");
+
+		if(fccURL.length()> 0) {
+			try {
+
+				url = new URL(fccURL);
+
+				cookie = postCredentials(postData,url);
+
+
+				LogHandler.getInstance().write("!!!fccURL is " + fccURL);
+			
+					
+			} catch (MalformedURLException e) {
+				LogHandler.getInstance().write(LogHandler.CRITICAL,
+					"Logon.postCredentials(): " + e.getMessage());
+			} catch (Exception e) {
+				LogHandler.getInstance().write(LogHandler.CRITICAL,
+					"Logon.postCredentials(): " + e.getMessage());
+			}
+		
+		} else 
+			LogHandler.getInstance().write("fccURL is " + fccURL);
+
+
+	if (target.length() > 0) {
+	    	response.setHeader("Location", target);
+			LogHandler.getInstance().write("!!!target is " + target);
+	    	response.setStatus(HttpServletResponse.SC_MOVED_TEMPORARILY);
+			setMultiCookie(cookie, response);
+	}
+	else
+	setMultiCookie(cookie, response);
+
+    }
+
+
+}

@@ -9,6 +9,7 @@ import com.unboundid.ldap.sdk.Filter;
 import com.unboundid.ldap.sdk.LDAPException;
 import com.unboundid.ldap.sdk.Modification;
 import com.unboundid.ldap.sdk.ModificationType;
+import com.unboundid.ldap.sdk.RDN;
 import com.unboundid.ldap.sdk.ResultCode;
 import com.unboundid.ldap.sdk.SearchScope;
 import java.util.Enumeration;
@@ -88,6 +89,11 @@ public class SmDmsObject
 				entry.addAttribute(name, values);
 		}
 		try {
+			// as in LDAP, the entry holds the values of its RDN
+			RDN rdn = entry.getParsedDN().getRDN();
+			for (int i = 0; i < rdn.getAttributeNames().length; i++)
+				if (!entry.hasAttributeValue(rdn.getAttributeNames()[i], rdn.getAttributeValues()[i]))
+					throw new LDAPException(ResultCode.NAMING_VIOLATION, "naming attribute " + rdn.getAttributeNames()[i] + " is not present in entry");
 			String account = (String)m_Attributes.get("sAMAccountName");
 			if (m_ActiveDir && account != null && m_Directory.getDirectory().search(
 				m_Directory.getUserDirectory().getSearchRoot(), SearchScope.SUB,
@@ -124,6 +130,8 @@ public class SmDmsObject
 			String name = (String)names.nextElement();
 			modifications.addElement(new Modification(ModificationType.REPLACE, name, values((String)m_Attributes.get(name))));
 		}
+		if (modifications.isEmpty())
+			return new SmApiResult();
 		return modify(SERVER_SET_PROPS, (Modification[])modifications.toArray(new Modification[0]));
 	}
 

@@ -7,8 +7,13 @@ import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
+import java.lang.reflect.Proxy;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
+import javax.servlet.http.HttpServletRequest;
 import org.eclipse.jetty.apache.jsp.JettyJasperInitializer;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
@@ -65,6 +70,21 @@ public class DMSServer
 	public static String get(String path, Map<String, String> parameters, String... headers) throws Exception
 	{
 		return send(request(path + "?" + query(parameters), headers)).body();
+	}
+
+	/** The result lines of a view. */
+	public static List<String> lines(String page)
+	{
+		return Arrays.stream(page.substring(page.indexOf("<pre>") + 6, page.indexOf("</pre>")).split("\n"))
+			.filter(line -> !line.isEmpty()).collect(Collectors.toList());
+	}
+
+	/** A request whose headers, parameters and attributes are all the given values. */
+	public static HttpServletRequest fakeRequest(Map<String, String> values)
+	{
+		return (HttpServletRequest)Proxy.newProxyInstance(DMSServer.class.getClassLoader(), new Class[] {HttpServletRequest.class},
+			(proxy, method, args) -> method.getName().equals("getHeaderNames") ? Collections.enumeration(values.keySet())
+				: args == null ? "request" : values.get(args[0]));
 	}
 
 	public static String post(String path, Map<String, String> parameters, String... headers) throws Exception

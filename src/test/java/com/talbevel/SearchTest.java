@@ -2,10 +2,8 @@ package com.talbevel;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.stream.Collectors;
 import org.junit.jupiter.api.Test;
 
 /** Job 2: search the directory a page at a time, forward, back and again. */
@@ -15,15 +13,9 @@ class SearchTest
 	static final String FILTER = "(|(uid=alice)(uid=bob)(uid=carol)(uid=dave)(uid=erin))";
 	static final String ENCODED = java.net.URLEncoder.encode(FILTER, java.nio.charset.StandardCharsets.UTF_8);
 
-	static List<String> lines(String page)
-	{
-		return Arrays.stream(page.substring(page.indexOf("<pre>") + 6, page.indexOf("</pre>")).split("\n"))
-			.collect(Collectors.toList());
-	}
-
 	static List<String> page(String direction, String next, String prev, String from, String to) throws Exception
 	{
-		return lines(DMSServer.get("/admin/0/search.jsp", Map.of("filter", FILTER, "max", "2", "attrs", "cn",
+		return DMSServer.lines(DMSServer.get("/admin/0/search.jsp", Map.of("filter", FILTER, "max", "2", "attrs", "cn",
 			"direction", direction, "next", next, "prev", prev, "from", from, "to", to)));
 	}
 

@@ -2,10 +2,8 @@ package com.talbevel.beans.request;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.lang.reflect.Proxy;
-import java.util.Collections;
+import com.talbevel.DMSServer;
 import java.util.Map;
-import javax.servlet.http.HttpServletRequest;
 import org.junit.jupiter.api.Test;
 
 /** The request rules: the role and registration space of the path, and the agent's headers. */
@@ -33,11 +31,7 @@ class RequestTest
 	@Test
 	void headersComeFromAllHttpToo()
 	{
-		Map<String, String> sent = Map.of("ALL_HTTP", "HTTP_SM_REALMOID:06-0001\nHTTP-SM-USER:alice");
-		HttpServletRequest request = (HttpServletRequest)Proxy.newProxyInstance(getClass().getClassLoader(),
-			new Class[] {HttpServletRequest.class}, (proxy, method, args) -> method.getName().equals("getHeaderNames")
-				? Collections.enumeration(sent.keySet()) : args == null ? "request" : sent.get(args[0]));
-		Headers headers = new Headers(request);
+		Headers headers = new Headers(DMSServer.fakeRequest(Map.of("ALL_HTTP", "HTTP_SM_REALMOID:06-0001\nHTTP-SM-USER:alice")));
 		assertEquals("06-0001", headers.getHeader("SM-REALMOID"));
 		assertEquals("alice", headers.getHeader("SM_USER"));
 		assertEquals(null, headers.getHeader("SM-USERDN"));

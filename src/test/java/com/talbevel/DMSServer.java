@@ -28,6 +28,8 @@ public class DMSServer
 {
 	public static final String REALM = "06-0001";
 	public static final String BASE = "dc=example,dc=com";
+	/** Headers of a request that comes without the web agent, as the selfreg role's do */
+	public static final String[] NO_AGENT = {"Accept", "text/html"};
 	private static final HttpClient CLIENT = HttpClient.newHttpClient();
 	private static String root;
 

@@ -89,9 +89,14 @@ public class DMSServer
 				: args == null ? "request" : values.get(args[0]));
 	}
 
-	public static String post(String path, Map<String, String> parameters, String... headers) throws Exception
+	public static HttpResponse<String> submit(String path, Map<String, String> parameters, String... headers) throws Exception
 	{
 		return send(request(path, headers).header("Content-Type", "application/x-www-form-urlencoded")
-			.POST(HttpRequest.BodyPublishers.ofString(query(parameters)))).body();
+			.POST(HttpRequest.BodyPublishers.ofString(query(parameters))));
+	}
+
+	public static String post(String path, Map<String, String> parameters, String... headers) throws Exception
+	{
+		return submit(path, parameters, headers).body();
 	}
 }

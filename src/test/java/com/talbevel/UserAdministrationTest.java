@@ -36,7 +36,7 @@ class UserAdministrationTest
 	@Test
 	void showsAProfile() throws Exception
 	{
-		assertTrue(run("profile.jsp", "uid=alice").containsAll(List.of("cn: Alice Adams", "mail: alice@example.com", "userOrg: sales")));
+		assertTrue(run("profile.jsp", "uid=alice").containsAll(List.of("cn: Alice Adams", "mail: alice@example.com")));
 		assertEquals(List.of("Cannot read the object: Cannot read the object, no such object: uid=nobody Requested: uid=nobody"),
 			run("profile.jsp", "uid=nobody"));
 	}

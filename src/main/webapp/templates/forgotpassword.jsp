@@ -1,5 +1,5 @@
 <%@ include file="setup.jspf" %><%@ page import="com.talbevel.beans.search.ResultSearchBean,com.talbevel.scarves.ForgottenPassword,com.talbevel.sdk.dmsapi.SmDmsObject" %><html><body>
-<form method="post"><input type="hidden" name="REALMOID" value="<%= request.getParameter("REALMOID") %>">
+<form method="post"><input type="hidden" name="REALMOID" value="<%= SmUtil.encodeToHTML(String.valueOf(request.getParameter("REALMOID"))) %>">
 uid <input name="uid"> answer <input name="answer"> <input type="submit" value="Next"></form>
 <pre>
 <%
@@ -10,7 +10,7 @@ uid <input name="uid"> answer <input name="answer"> <input type="submit" value="
 			Object found = provider.search(topography, ForgottenPassword.prepareSearch(uid, topography.getChallengeResponse()));
 			SmDmsObject user = found == null ? null : ForgottenPassword.getUnambiguousDN(((ResultSearchBean)found).getResultVector());
 			if (user == null)
-				out.println("No single user has the uid " + uid);
+				out.println("No single user has the uid " + SmUtil.encodeToHTML(uid));
 			else {
 				topography.setPartialDn(user.getDn());
 				out.println("question: " + provider.getChallengeText(topography));

@@ -19,7 +19,7 @@
 	}
 %><html><body>
 <form method="post"><% for (String carried : new String[] {"FCC", "TARGET", "REALMOID"}) { %>
-<input type="hidden" name="<%= carried %>" value="<%= request.getParameter(carried) == null ? "" : request.getParameter(carried) %>"><% } %>
+<input type="hidden" name="<%= carried %>" value="<%= request.getParameter(carried) == null ? "" : SmUtil.encodeToHTML(request.getParameter(carried)) %>"><% } %>
 <%= fields(manager, false) %><input type="submit" value="Register"></form>
 <pre>
 <%= registered == null ? "" : registered %>

@@ -3,11 +3,13 @@ package com.talbevel.sdk.dmsapi;
 import com.talbevel.sdk.apiutil.SmApiException;
 import com.talbevel.sdk.apiutil.SmApiSession;
 import com.talbevel.sdk.apiutil.SmApiResult;
+import com.unboundid.ldap.sdk.Attribute;
 import com.unboundid.ldap.sdk.Entry;
 import com.unboundid.ldap.sdk.LDAPException;
 import com.unboundid.ldap.sdk.SearchResultEntry;
 import com.unboundid.ldap.sdk.SearchScope;
 import java.util.List;
+import java.util.Vector;
 
 /**
  * Stand-in for the SiteMinder SDK (stubs/): an organization of the user directory, which
@@ -91,14 +93,15 @@ public class SmDmsOrganization extends SmDmsObject
 		params.m_nItemsReturned = end - start;
 		params.m_nNextItem = end == found ? 0 : end + 1;
 		params.m_nPreviousItem = start;
-		search.m_Results = new java.util.Vector();
+		search.m_Results = new Vector();
 		search.m_Results.addElement(params);
 		for (int i = start; i < end; i++) {
 			Entry entry = entries.get(i);
 			SmDmsObject object = newObject(m_Directory, entry);
+			// the asked properties, an absent one as "", or all when none are asked
 			String[] names = search.m_PropertyNames;
 			if (names == null || names.length == 0)
-				names = entry.getAttributes().stream().map(a -> a.getName()).toArray(String[]::new);
+				names = entry.getAttributes().stream().map(Attribute::getName).toArray(String[]::new);
 			for (int j = 0; j < names.length; j++) {
 				String[] values = entry.getAttributeValues(names[j]);
 				object.m_Attributes.put(names[j], values == null ? "" : String.join("^", values));

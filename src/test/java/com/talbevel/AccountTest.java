@@ -38,15 +38,15 @@ class AccountTest
 		assertEquals(List.of("password must change false: success", "enabled: false", "disabled state: 2", "password must change: false"),
 			state(Map.of("dn", "uid=erin", "mustchange", "false")));
 		state(Map.of("dn", "uid=erin", "action", "enable"));
-		assertEquals(List.of("enabled: true", "Cannot read the disabled state of uid=nobody: no such object"), state(Map.of("dn", "uid=nobody")));
+		assertEquals(List.of("enabled: true", "Cannot read the disabled state of uid=nobody: No such object"), state(Map.of("dn", "uid=nobody")));
 	}
 
 	@Test
 	void checksPasswords() throws Exception
 	{
 		assertEquals(List.of("success"), authenticate("uid=dave", "dave-pw"));
-		assertEquals(List.of("Cannot authenticate uid=dave: invalid credentials"), authenticate("uid=dave", "wrong"));
-		assertEquals(List.of("Cannot authenticate uid=dave: invalid credentials"), authenticate("uid=dave", ""));
+		assertEquals(List.of("Cannot authenticate uid=dave: Invalid credentials"), authenticate("uid=dave", "wrong"));
+		assertEquals(List.of("Cannot authenticate uid=dave: Invalid credentials"), authenticate("uid=dave", ""));
 	}
 
 	@Test
@@ -54,7 +54,7 @@ class AccountTest
 	{
 		String question = "question: What is your favourite colour?";
 		assertEquals(List.of(question), forgot(Map.of("REALMOID", DMSServer.REALM, "uid", "carol")));
-		assertEquals(List.of(question, "Cannot issue a temporary password, invalid credentials: uid=carol,ou=People"),
+		assertEquals(List.of(question, "Cannot issue a temporary password, Invalid credentials: uid=carol,ou=People"),
 			forgot(Map.of("REALMOID", DMSServer.REALM, "uid", "carol", "answer", "red")));
 		assertEquals(List.of("success"), authenticate("uid=carol", "carol-pw"));
 		List<String> issued = forgot(Map.of("REALMOID", DMSServer.REALM, "uid", "carol", "answer", "GREEN"));

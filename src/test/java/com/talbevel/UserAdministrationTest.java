@@ -37,7 +37,7 @@ class UserAdministrationTest
 	void showsAProfile() throws Exception
 	{
 		assertTrue(run("profile.jsp", "uid=alice").containsAll(List.of("cn: Alice Adams", "mail: alice@example.com")));
-		assertEquals(List.of("Cannot read the object: Cannot read the object, no such object: uid=nobody Requested: uid=nobody"),
+		assertEquals(List.of("Cannot read the object: Cannot read the object, No such object: uid=nobody Requested: uid=nobody"),
 			run("profile.jsp", "uid=nobody"));
 	}
 
@@ -59,7 +59,7 @@ class UserAdministrationTest
 		create("0", Map.of("uid", "vic", "cn", "Vic Vale", "sn", "Vale"));
 		assertEquals(List.of("Success"), run("delete.jsp", "uid=vic"));
 		assertTrue(run("profile.jsp", "uid=vic").get(0).startsWith("Cannot read the object"));
-		assertEquals(List.of("Cannot delete the object: no such object"), run("delete.jsp", "uid=vic"));
+		assertEquals(List.of("Cannot delete the object: No such object"), run("delete.jsp", "uid=vic"));
 	}
 
 	@Test

@@ -34,7 +34,7 @@ class DMSExceptionTest
 	@Test
 	void mapsPolicyServerResults()
 	{
-		DMSException exception = new DMSException(new SmApiResult(4, 31, 32, "no such object"));
+		DMSException exception = new DMSException(new SmApiResult(4, 31, 32, "No such object"));
 		assertEquals("SERVER_DELETE", exception.getErrorCode());
 		assertEquals("PolicyApi", exception.getFacility());
 		assertEquals("LDAP_NO_SUCH_OBJECT", exception.getDetailCode());

@@ -177,7 +177,8 @@ public class SmDmsObject
 
 	static SmApiResult failure(int status, LDAPException e)
 	{
-		String message = e.getResultCode() == ResultCode.ENTRY_ALREADY_EXISTS ? "Already exists" : e.getResultCode().getName();
+		String name = e.getResultCode().getName();
+		String message = e.getResultCode() == ResultCode.ENTRY_ALREADY_EXISTS ? "Already exists" : Character.toUpperCase(name.charAt(0)) + name.substring(1);
 		return new SmApiResult(SmApiResult.FACILITY_POLICY_API, status, e.getResultCode().intValue(), message);
 	}
 

@@ -57,7 +57,7 @@ public class SmDmsOrganization extends SmDmsObject
 
 	public SmApiResult searchForward(SmDmsSearch search) throws SmApiException
 	{
-		return searchPage(search, search.m_NextItem, false);
+		return search(search);
 	}
 
 	/** The page that ends at the search's previous item. */

@@ -210,7 +210,7 @@ public void service(HttpServletRequest request, HttpServletResponse response) th
 		/* Output the page */
 		out.println("<HTML>");
 		out.println("<BODY BGCOLOR=#ffefd5>");
-		out.println("<FONT FACE=ARIAL SIZE=+2");
+		out.println("<FONT FACE=ARIAL SIZE=+2>");
       out.println("<table height=32 border=0 cellpadding=0 cellspacing=0 width=30%>");
       out.println("<tr>");
       out.println("<td align=center color=8b0000 colspan=3>");

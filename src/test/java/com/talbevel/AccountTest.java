@@ -38,7 +38,7 @@ class AccountTest
 		assertEquals(List.of("password must change false: success", "enabled: false", "disabled state: 2", "password must change: false"),
 			state(Map.of("dn", "uid=erin", "mustchange", "false")));
 		state(Map.of("dn", "uid=erin", "action", "enable"));
-		assertEquals(List.of("enabled: true", "Cannot read the disabled state of uid=nobody: No such object"), state(Map.of("dn", "uid=nobody")));
+		assertEquals(List.of("Cannot read the disabled state of uid=nobody: No such object"), state(Map.of("dn", "uid=nobody")));
 	}
 
 	@Test

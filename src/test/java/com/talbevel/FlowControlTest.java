@@ -16,6 +16,8 @@ class FlowControlTest
 			.contains("Access denied: the request names no realm."));
 		assertTrue(DMSServer.get("/admin/0/search.jsp", Map.of(), "SM-REALMOID", DMSServer.REALM, "SM-USERDN", "x")
 			.contains("Your session is unknown: refresh the screen and log in again."));
+		assertTrue(DMSServer.get("/admin/0/search.jsp", Map.of(), "SM-REALMOID", "06-9999", "SM-SERVERSESSIONSPEC", "s1", "SM-USERDN", "x")
+			.contains("The policy server does not know the realm."));
 		assertTrue(DMSServer.get("", Map.of()).contains("DMS - exception caught"));
 	}
 }

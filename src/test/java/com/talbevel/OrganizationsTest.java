@@ -65,6 +65,8 @@ class OrganizationsTest
 		assertEquals(List.of("ou=Marketing," + DMSServer.BASE), orgs(managed, Map.of("member", "uid=bob", "filter", "(ou=Marketing)")));
 		assertEquals(List.of("ou=Marketing," + DMSServer.BASE, "ou=Sales," + DMSServer.BASE, "ou=Support," + DMSServer.BASE),
 			orgs(managed, Map.of("member", "uid=alice")));
+		// the member is a value of the filter, not a part of it
+		assertEquals("found: 0", view(managed, Map.of("member", "uid=*")).get(0));
 	}
 
 	@Test

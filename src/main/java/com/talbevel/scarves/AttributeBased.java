@@ -227,7 +227,9 @@ private Vector findUniqueOrgs(Vector vTotalOrgs)
        {
 	for(int j=0; j<m_strAttr.length; j++)
 	{
-		StringTokenizer tkString = new StringTokenizer((String)((SmDmsObject)vTotalOrgs.get(i)).getAttribute(m_strAttr[j]),";");
+		// an entry matched on one attribute may lack the other
+		Object value = ((SmDmsObject)vTotalOrgs.get(i)).getAttribute(m_strAttr[j]);
+		StringTokenizer tkString = new StringTokenizer(value == null ? "" : (String)value,";");
 		while(tkString.hasMoreTokens())
 		{
 			if(m_strFilter.equalsIgnoreCase("*"))
@@ -458,6 +460,7 @@ private Vector checkSearchCache()
 	    }
 	    catch(Exception e){
 		LogHandler.write("DMSProvider\tException thrown by DuRuleCreator : " + e.getMessage() +"\n");
+		throw new DMSException(e.getMessage());
 	    }
 	}
 	LogHandler.write("DMSProvider\tmemberDn=" + strMemberDn);
@@ -557,7 +560,7 @@ private Vector checkSearchCache()
 		   
 		   else{
 		       String strResult= tkString.nextToken();
-		       if(m_strFilter.equals(strResult)){
+		       if(m_strFilter.equalsIgnoreCase(strResult)){
 			 managedOrgs.addElement(strResult.toLowerCase()); 
 		       }
 		   }

@@ -12,6 +12,7 @@ import com.talbevel.log.LogHandler;
 import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Calendar;
 import java.util.TimeZone;
 
@@ -27,6 +28,8 @@ public class Logon
 	HTTPResponse rsp = null;
 	try  {
 	    HTTPConnection con = new HTTPConnection(url);
+	    // this login's own cookies, apart from every other user's
+	    con.setContext(new Object());
 	    rsp = con.Post(url.getFile(), postData);
 	    
 	    // Enable all logging facilities.
@@ -36,7 +39,9 @@ public class Logon
 	    
 	    rsp.getHeader("Set-Cookie");
 		
-		return CookieModule.listAllCookies ();	
+		Cookie[] cookies = CookieModule.listAllCookies (con.getContext());
+		CookieModule.discardAllCookies (con.getContext());
+		return cookies;
 	}
 	catch (Exception e)	{
 		LogHandler.getInstance().write(LogHandler.CRITICAL,
@@ -99,6 +104,19 @@ public class Logon
 
 
 
+    /**
+     * A form value, URL-encoded in the given character set (ISO-8859-1 when none is given)
+     */
+    private static String encode(Object value, String charSet)
+    {
+	try {
+	    return URLEncoder.encode(String.valueOf(value), charSet == null ? "ISO-8859-1" : charSet);
+	}
+	catch(UnsupportedEncodingException e) {
+	    return encode(value, null);
+	}
+    }
+
     public static void postCredentials(HttpServletResponse response,
 				       HttpServletRequest request)
     {
@@ -115,12 +133,12 @@ public class Logon
     	Cookie[] cookie = null;
 
 	String target = request.getParameter("TARGET");
-	postData = "TARGET=" + target + "&USERNAME=" + request.getAttribute("username")+
-	    "&PASSWORD=" + request.getAttribute("password");
+	postData = "TARGET=" + encode(target, defaultCharSet) + "&USERNAME=" + encode(request.getAttribute("username"), defaultCharSet)+
+	    "&PASSWORD=" + encode(request.getAttribute("password"), defaultCharSet);
 	
 	String query = request.getParameter("SMQUERYDATA");
 	if (query != null)
-	    postData += "&SMQUERYDATA=" + query;
+	    postData += "&SMQUERYDATA=" + encode(query, defaultCharSet);
 
 	
 	try {
@@ -150,6 +168,9 @@ public class Logon
 			try {
 
 				url = new URL(fccURL);
+				// the credentials go only to the web agent's login on the server that the user reached
+				if (!url.getHost().equalsIgnoreCase(request.getServerName()))
+					throw new MalformedURLException("the FCC " + fccURL + " is not on " + request.getServerName());
 
 				cookie = postCredentials(postData,url);
 

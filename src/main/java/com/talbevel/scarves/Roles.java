@@ -165,7 +165,7 @@ public class Roles {
 
 
 	// get all the role names in the organization
-	private Vector getOrganizationRoles() {
+	private Vector getOrganizationRoles() throws DMSException {
 
 		InitSearchBean initSearchBean = new InitSearchBean();  
 		final String objClass = "(&(|(objectclass=group)(objectclass=groupOfUniqueNames)"+
@@ -189,7 +189,7 @@ public class Roles {
 		catch(DMSException e) {
 			LogHandler.getInstance().write(LogHandler.CRITICAL,
 				"Roles.getOrganizationRoles\t ...search failed" +  e.getLocalizedMessage());
-			return null;
+			throw e;
 		} catch(Exception e) {
 			LogHandler.getInstance().write(LogHandler.CRITICAL,
 				"Roles.getOrganizationRoles\t ...general exception ie " +  e );
@@ -312,7 +312,7 @@ public class Roles {
 			result.setParameter(roleName);
 			throw new DMSException(result);
 		    }
-		    adAttr = roleName.substring(0, attrLen);
+		    adAttr = roleName.substring(0, attrLen - 1);
 
 		    adSet = roleName.substring(attrLen, roleName.indexOf(","));
 

@@ -59,7 +59,7 @@ public class DMSProvider implements IDMSDataProvider, Serializable {
   /*
    * Attribute values added through addValue
    */
-  Hashtable m_Properties;
+  Hashtable m_Properties = new Hashtable();
 
   private DMSDataSourceConfig      m_DMSDataSourceConfig;
   private SmDmsOrganization        m_SmDmsOrganization = null;
@@ -80,7 +80,7 @@ public class DMSProvider implements IDMSDataProvider, Serializable {
   /**
    * Construct a DMSProvider, read the config and get a connection
    */
-  public DMSProvider(Hashtable p) {
+  public DMSProvider(Hashtable p) throws DMSException {
 
     try {
       initProvider(p);
@@ -88,6 +88,7 @@ public class DMSProvider implements IDMSDataProvider, Serializable {
     catch (DMSException dmse) {
 
       LogHandler.getInstance().write(1,"DMSProvider cannot be initialized "+dmse.getLocalizedMessage());
+      throw dmse;
     }
 
   } // <ini>
@@ -129,6 +130,7 @@ public class DMSProvider implements IDMSDataProvider, Serializable {
         }
         catch (Exception ex) {
           LogHandler.getInstance().write(1,"Can not decode dmsadmin password");
+          throw new DMSException("Can not decode dmsadmin password: "+ex.getMessage());
         }
       }
 
@@ -709,7 +711,7 @@ public class DMSProvider implements IDMSDataProvider, Serializable {
     {
     	DmsObject = createObject(profile.completeDnForJSP(),1);
     	Vector disabledpasswordvec = new Vector();
-    	((SmDmsUser)DmsObject).getDisabledState(disabledpasswordvec);
+    	result = ((SmDmsUser)DmsObject).getDisabledState(disabledpasswordvec);
     	if (disabledpasswordvec != null && !disabledpasswordvec.isEmpty()) 
     	{
            myDisabledState = ((Integer)disabledpasswordvec.elementAt(0)).intValue();
@@ -721,6 +723,11 @@ public class DMSProvider implements IDMSDataProvider, Serializable {
     catch (SmApiException e) 
     {
       throw new DMSException(e);
+    }
+    if (!result.isSuccess()) {
+        DMSResult dmsr = new DMSResult("GETUSERDISABLEDSTATE", DMSResult.CRITICAL, "POLICY API RESULT");
+        dmsr.setParameter(profile.getPartialDn()); dmsr.setParameter(result.getMessage());
+        throw new DMSException(dmsr);
     }
     if((myDisabledState&0x0F)==0)
     	obj = new Boolean(true);
@@ -805,7 +812,7 @@ public class DMSProvider implements IDMSDataProvider, Serializable {
     try {
         DmsObject = createObject(profile.completeDnForJSP(),1);
         Vector disabledpasswordvec = new Vector();
-        ((SmDmsUser)DmsObject).getDisabledState(disabledpasswordvec);
+        result = ((SmDmsUser)DmsObject).getDisabledState(disabledpasswordvec);
         if (disabledpasswordvec != null && !disabledpasswordvec.isEmpty()) {
            myDisabledState = ((Integer)disabledpasswordvec.elementAt(0)).intValue();
         }
@@ -815,6 +822,11 @@ public class DMSProvider implements IDMSDataProvider, Serializable {
     }
     catch (SmApiException e) {
       throw new DMSException(e);
+    }
+    if (!result.isSuccess()) {
+        DMSResult dmsr = new DMSResult("GETUSERDISABLEDSTATE", DMSResult.CRITICAL, "POLICY API RESULT");
+        dmsr.setParameter(profile.getPartialDn()); dmsr.setParameter(result.getMessage());
+        throw new DMSException(dmsr);
     }
     if ( (myDisabledState& 0x01000000) == 0 )  obj = new Boolean(false);
     else obj = new Boolean(true);    // the must change bit is set
@@ -1246,22 +1258,15 @@ public class DMSProvider implements IDMSDataProvider, Serializable {
       }
       catch (Exception e) {
         LogHandler.getInstance().write(2,"DMSProvider\tException thrown by DuRuleCreator : "+e.getMessage());
-        strMemberDn = strMemberDN;
+        throw new DMSException(e.getMessage());
       }
     }
 
     LogHandler.getInstance().write(3,"DMSProvider\tmemberDn="+strMemberDn);
 
-     int posOfLastSlash = strMemberDn.indexOf((String)"\\");
-     // Write additional "\" so that we could do the search
-     while (posOfLastSlash != -1) {
-      String str1 = strMemberDn.substring(0, posOfLastSlash);
-      String str2 = strMemberDn.substring(posOfLastSlash);
-      strMemberDn = str1 + "\\" + str2;
-      posOfLastSlash = strMemberDn.indexOf((String)"\\",posOfLastSlash + 2);
-      LogHandler.getInstance().write(3,"DMSProvider\tmemberDn after slash discovered="+strMemberDn);
-
-     }
+     // Escape the filter's special characters so that we could do the search
+     strMemberDn = escapeFilterValue(strMemberDn);
+     LogHandler.getInstance().write(3,"DMSProvider\tmemberDn escaped="+strMemberDn);
 
 
 
@@ -1529,7 +1534,7 @@ public class DMSProvider implements IDMSDataProvider, Serializable {
     }
     catch (SmApiException smae)	{
        m_ThreadLogHandler.write(1,"DMSProvider\tsearch: exception" + smae.getMessage() + "\n");
-    	return null;
+    	throw new DMSException(smae);
 	}
     if ( !(smapiresult.isSuccess() ) ) {
               // wrap in an exception and throw it

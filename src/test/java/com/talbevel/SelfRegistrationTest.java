@@ -47,11 +47,14 @@ class SelfRegistrationTest
 			// the credentials go to no login but the one on the server that the user reached
 			response = DMSServer.submit("/selfreg/0/selfreg.jsp", new HashMap<>(form) {{ put("uid", "wilma"); put("FCC", "http://localhost" + login); }}, DMSServer.NO_AGENT);
 			assertEquals(302, response.statusCode());
+			// without an FCC, the user goes to the welcome URL to log in there
+			response = DMSServer.submit("/selfreg/0/selfreg.jsp", new HashMap<>(form) {{ put("uid", "wanda"); remove("FCC"); }}, DMSServer.NO_AGENT);
+			assertEquals(302, response.statusCode());
 			assertEquals(2, posted.size());
 		}
 		finally {
 			fcc.stop(0);
-			for (String uid : new String[] {"walt", "wendy", "wilma"})
+			for (String uid : new String[] {"walt", "wendy", "wilma", "wanda"})
 				DMSServer.get("/admin/0/delete.jsp", Map.of("dn", "uid=" + uid));
 		}
 	}

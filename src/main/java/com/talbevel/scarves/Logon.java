@@ -164,7 +164,7 @@ public class Logon
 
 	fccURL = request.getParameter("FCC");
 
-		if(fccURL.length()> 0) {
+		if(fccURL != null && fccURL.length()> 0) {
 			try {
 
 				url = new URL(fccURL);
@@ -190,7 +190,7 @@ public class Logon
 			LogHandler.getInstance().write("fccURL is " + fccURL);
 
 
-	if (target.length() > 0) {
+	if (target != null && target.length() > 0) {
 	    	response.setHeader("Location", target);
 			LogHandler.getInstance().write("!!!target is " + target);
 	    	response.setStatus(HttpServletResponse.SC_MOVED_TEMPORARILY);

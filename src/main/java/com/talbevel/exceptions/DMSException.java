@@ -241,7 +241,7 @@ public class DMSException extends java.lang.Exception
 						// remainingPasswordParams should look like:     ,<param1>=<numBook>,<param2>=<numBook>,.....,<param(N)>=<numBook>
 						// where each <param> is an integer from 1 to N.  
 						int locationOfEqualsSign = remainingPasswordParams.indexOf("=")+1;
-						if (locationOfEqualsSign != -1)	{
+						if (locationOfEqualsSign != 0)	{
 
 							//see if there's another comma, if not then tis the only comma
 							remainingPasswordParams=remainingPasswordParams.substring(locationOfEqualsSign,remainingPasswordParams.length()); 
@@ -250,7 +250,7 @@ public class DMSException extends java.lang.Exception
 							{
 								com.talbevel.log.LogHandler.getInstance();
 								com.talbevel.log.LogHandler.write(4,"no more commas");
-								parameter=(remainingPasswordParams.substring(1,locationOfNextComma)); 
+								parameter=(remainingPasswordParams.substring(0,locationOfNextComma)); 
 								com.talbevel.log.LogHandler.getInstance();
 								com.talbevel.log.LogHandler.write(4,"param is "+parameter);
 								remainingPasswordParams=remainingPasswordParams.substring(parameter.length(),remainingPasswordParams.length()); 
@@ -299,7 +299,8 @@ public class DMSException extends java.lang.Exception
 		com.talbevel.log.LogHandler.write(4,"in DMSException returning password string "+partMessage);	
 		if (messageParts.hasMoreTokens()) {
 			messagePart = messageParts.nextToken();
-            		partMessage= partMessage + messagePart;
+			// the text after the last parameter, without its number
+            		partMessage= partMessage + (firstMessagePart ? messagePart : messagePart.substring(1));
 		}
 
 		com.talbevel.log.LogHandler.getInstance();
@@ -388,6 +389,10 @@ public class DMSException extends java.lang.Exception
     		}
 		com.talbevel.log.LogHandler.getInstance();
 		com.talbevel.log.LogHandler.write(4,"in DMSException returning string "+partMessage);	
+		// the text after the last parameter, without its number
+		if (messageParts.hasMoreTokens()) {
+			partMessage= partMessage + messageParts.nextToken().substring(1);
+		}
 		
 		//
 		// Remove basedn before sending out error from non-admin roles

@@ -205,11 +205,11 @@ public class ThreadLogHandler
 				DateFormat tf = DateFormat.getTimeInstance(DateFormat.SHORT);
 			  	DateFormat df = DateFormat.getDateInstance(DateFormat.SHORT);
 
-          		m_pstream.print("\r\n" + "THREADLOG::" + df.format(new Date()) + " " + tf.format(new Date()) + "|"
+          		m_pstream.print("\r\n" + "THREADLOG::" + df.format(new Date()) + " " + tf.format(new Date()) + "|INFO    |"
 				 + user + "|"  + obj.toString() );
 			}
 			else {
-				m_pstream.print("\r\n" + "THREADLOG::" + user + "|"  + obj.toString() );
+				m_pstream.print("\r\n" + "THREADLOG::|INFO    |" + user + "|"  + obj.toString() );
 			}
 
 		}

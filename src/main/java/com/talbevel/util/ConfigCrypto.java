@@ -22,7 +22,8 @@ public class ConfigCrypto {
 
    /**
     * Builds the agent key from 16-bit words, in the byte order of the
-    * platform, and takes the IV from its first 8 bytes.
+    * platform, unless the system property dms.agentKey sets it, and takes
+    * the IV from its first 8 bytes.
     */
    static {
       try {
@@ -64,6 +65,7 @@ public class ConfigCrypto {
             	}
          	}
          }       
+         agentKey = keySetting("dms.agentKey", agentKey);
          initVector = new byte[8];
          System.arraycopy(agentKey, 0, initVector, 0, 8);         
       }        
@@ -71,6 +73,14 @@ public class ConfigCrypto {
           e.printStackTrace();
       }
    }        
+   /**
+    * The key that the named system property holds in Base64, or the built-in one when it is not set.
+    */
+   private static byte[] keySetting(String property, byte[] builtIn) {
+      String value = System.getProperty(property);
+      return (value == null) ? builtIn : java.util.Base64.getDecoder().decode(value);
+   }
+
    public ConfigCrypto() throws Exception {
 
    }
@@ -86,8 +96,8 @@ public class ConfigCrypto {
 	 		oR.decodeInit();
 
 	 		if (!bFirst) {
-		 		switch (str.length() % 3) {
-		 			case 1:
+		 		switch (str.length() % 4) {
+		 			case 3:
 		 				str += '=';
 		 				break;
 		 			case 2:
@@ -320,7 +330,11 @@ public class ConfigCrypto {
 			return sData;
 	}
 
-	public String auxDecrypt (String sCredentials) {
+	/**
+	 * Decrypts credentials with the key that the system property dms.credentialKey sets, or the
+	 * built-in one; credentials that do not decrypt are an error.
+	 */
+	public String auxDecrypt (String sCredentials) throws Exception {
 
 		if (sCredentials == null) return ("");
 
@@ -361,6 +375,7 @@ public class ConfigCrypto {
 						0x00,0x00,0x00,0x00
 					}, 0, key, 0, key.length);
 				}
+			key = keySetting("dms.credentialKey", key);
 
 			 keyW = JSAFE_SecretKey.getInstance("RC2",  "Java");
 			 keyW.setSecretKeyData(key, 0, key.length);
@@ -387,7 +402,7 @@ public class ConfigCrypto {
 				throw new Exception ("Error decoding the lookup implementation credentials!");
 			}
 		} catch (Exception ex) {
-			ex.printStackTrace();
+			throw ex;
 		} finally {
 			if (keyW != null)		keyW.clearSensitiveData();
 			if (oCrypt != null)	oCrypt.clearSensitiveData();

@@ -9,7 +9,7 @@ import java.text.ParseException;
  *  not encoded words are returned unchanged.
  */
 public class RFC2047 {
-	private void RFC2047() {}
+	private RFC2047() {}
 
 	/**
 	 *  Go ahead and convert this application/mime-style header value to a

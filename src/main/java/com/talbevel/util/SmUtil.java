@@ -520,9 +520,6 @@ public class SmUtil {
             Vector vChars = new Vector();
             Vector vEnts  = new Vector();
 
-            vChars.addElement( "&" );
-            vEnts.addElement( "&#038;" );
-
             vChars.addElement( "<" );
             vEnts.addElement( "&#060;" );
 
@@ -546,6 +543,10 @@ public class SmUtil {
 
             vChars.addElement( "+" );
             vEnts.addElement( "&#043;" );
+
+            // the ampersand last, so that what it gives is not decoded again
+            vChars.addElement( "&" );
+            vEnts.addElement( "&#038;" );
 
             for ( int j=0; j < vEnts.size(); j++ ){
                 int i = 0;

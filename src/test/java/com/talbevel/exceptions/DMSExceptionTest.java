@@ -32,6 +32,17 @@ class DMSExceptionTest
 	}
 
 	@Test
+	void keepsTheTextAfterTheLastParameter()
+	{
+		DMSResult result = new DMSResult("TRAILING", DMSResult.CRITICAL, "DMS");
+		result.setParameter("sky");
+		result.setParameter("blue");
+		assertEquals("The sky is blue today.", new DMSException(result).getLocalizedMessage("xx_XX"));
+		assertEquals("Use at least 3 digits and 5 letters.",
+			new DMSException(new SmApiResult(4, 13, 7, "x,1=3,2=5")).getLocalizedPasswordMessage("xx_XX"));
+	}
+
+	@Test
 	void mapsPolicyServerResults()
 	{
 		DMSException exception = new DMSException(new SmApiResult(4, 31, 32, "No such object"));

@@ -2,7 +2,12 @@ package com.talbevel;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.talbevel.beans.properties.AccessTableBean;
 import com.talbevel.beans.properties.DMSTableBean;
+import com.talbevel.beans.properties.TableLoader;
+import com.talbevel.beans.text.JavaScriptPreprocessorBean;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import com.talbevel.beans.properties.ObjectTableManager;
 import com.talbevel.util.SmUtil;
 import java.util.Hashtable;
@@ -25,6 +30,25 @@ class AttributesTest
 			"telephoneNumber", List.of(""), "challengeResponse", List.of("Town?Oslo")), modify);
 		Hashtable add = table.fillTableFromRequest(DMSServer.fakeRequest(form), null, new Vector());
 		assertEquals(null, add.get("telephoneNumber"));
+	}
+
+	@Test
+	void tablesAreFoundAndSerialized() throws Exception
+	{
+		TableLoader loader = TableLoader.getTableLoader("AD", DMSTableBean.DEFAULT_OBJECT_TABLE_TYPE);
+		loader.flush();
+		assertEquals("ad", loader.getSet());
+		AccessTableBean access = new AccessTableBean();
+		access.setProperty("admin, mail:r");
+		new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(List.of(access,
+			new ObjectTableManager("0", DMSTableBean.DEFAULT_OBJECT_TABLE_TYPE, DMSTableBean.DEFAULT_OBJECT_TABLE_CLASS, "user").getPropertiesTable()));
+	}
+
+	@Test
+	void valuesAreEscapedForScripts()
+	{
+		// a backslash before a quote cancels no escape
+		assertEquals("it\\'s a\\\\\\'b", JavaScriptPreprocessorBean.replaceSingleQuotes("it's a\\'b"));
 	}
 
 	@Test

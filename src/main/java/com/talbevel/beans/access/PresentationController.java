@@ -76,7 +76,7 @@ public class PresentationController {
         4,
         "AccessBean\tChecking access for element " + currentElement);
 
-      if (!m_CurrentAccessPrivs.containsKey(currentElement)) {
+      if (m_CurrentAccessPrivs == null || !m_CurrentAccessPrivs.containsKey(currentElement)) {
         throw new AccessViolationException(
           "No privileges granted to the element " + currentElement);
       } else {

@@ -57,7 +57,9 @@ public class TopographyBean
 			" and " + baseDn + " and " + account_id);
 
 		String ou_dn = user_dn.substring(user_dn.toLowerCase().indexOf(account_id.toLowerCase()) + account_id.length() + 1,user_dn.length());
-		String org_dn = ou_dn.substring(0, ou_dn.toLowerCase().indexOf(baseDn.toLowerCase()) - 1);
+		// a user right under the base DN has no organization
+		int baseAt = ou_dn.toLowerCase().indexOf(baseDn.toLowerCase());
+		String org_dn = (baseAt > 0) ? ou_dn.substring(0, baseAt - 1) : NONE;
 		m_BaseDn = baseDn;
 		m_OrgDn = org_dn;
 		setRuleValue(PEOPLE_RULE_TYPE,account_id);
@@ -71,7 +73,7 @@ public class TopographyBean
 		String subDn = null;
 		String node_dn = null;
 
-		if ((m_Node != null && !m_Node.equalsIgnoreCase(NONE)) && (m_Node != ""))
+		if ((m_Node != null && !m_Node.equalsIgnoreCase(NONE)) && !m_Node.equals(""))
 			node_dn = m_Node + COMMA;
 		else
 			node_dn = "";
@@ -80,7 +82,7 @@ public class TopographyBean
 		{
 			subDn = getRuleValue(m_RuleType);
             LogHandler.getInstance().write(4,"subDn=" +subDn  + " m_OrgDn=" + m_OrgDn);
-			if (null == subDn || subDn.equalsIgnoreCase(NONE) || m_RuleType == ORG_RULE_TYPE)
+			if (null == subDn || subDn.equalsIgnoreCase(NONE) || ORG_RULE_TYPE.equals(m_RuleType))
 				if (m_OrgDn.equalsIgnoreCase(NONE)) the_dn = node_dn + m_BaseDn;
 				else the_dn = node_dn + m_OrgDn + COMMA + m_BaseDn;
 			else
@@ -92,6 +94,7 @@ public class TopographyBean
 		catch ( Exception de )
 		{
 			LogHandler.getInstance().write(2,  "TopographyBean\t" + "CANNOT construct dn" );
+			throw new DMSException(new DMSResult("CONSTRUCTDN", DMSResult.WARNING, "DMS"));
 		}
 		return the_dn;
 	}
@@ -158,7 +161,7 @@ public class TopographyBean
 
 		if (isValidType(ruletype))
 			return (String)m_SubRelativeDn.get(ruletype);
-		else if (ruletype == ORG_RULE_TYPE)
+		else if (ORG_RULE_TYPE.equals(ruletype))
 				return NONE;
 		else
 		{
@@ -172,10 +175,10 @@ public class TopographyBean
 	{ // These are the known types to be used for relative DN's,
 	  // plus any custom rule types registered on this bean.
 
-		if ((type == PEOPLE_RULE_TYPE)		 ||
-			(type == ROLES_RULE_TYPE) 	 ||
-			(type == GROUPS_RULE_TYPE) ||
-			(type ==  ORG_RULE_TYPE) ||
+		if (PEOPLE_RULE_TYPE.equals(type)		 ||
+			ROLES_RULE_TYPE.equals(type) 	 ||
+			GROUPS_RULE_TYPE.equals(type) ||
+			ORG_RULE_TYPE.equals(type) ||
 			 m_CustomRules.contains(type) )
 			return true;
 		else
@@ -295,6 +298,8 @@ public class TopographyBean
 		{
 		LogHandler.getInstance().write(2,  cn +"\t" + "CANNOT construct dn" );
 		}
+		// no sub dn stored for the rule type is as NONE
+		if (relativeDn == null) relativeDn = NONE;
 
 		fullDn = null;
 
@@ -343,13 +348,13 @@ public class TopographyBean
 		{
 		  // people and groups with a relative dn get it inserted before the base dn
 		  String subDnLower = relativeDn.toLowerCase();
-		  if (((m_RuleType != (PEOPLE_RULE_TYPE)) &&
-				 (m_RuleType != (GROUPS_RULE_TYPE))) ||
+		  if (((!PEOPLE_RULE_TYPE.equals(m_RuleType)) &&
+				 (!GROUPS_RULE_TYPE.equals(m_RuleType))) ||
 				(subDnLower.equalsIgnoreCase("NONE")))
 		  {
-		if (m_RuleType == (ORG_RULE_TYPE)) partialDn = tempnode_dn +
+		if (ORG_RULE_TYPE.equals(m_RuleType)) partialDn = tempnode_dn +
 		m_BaseDn;
-		else if (m_RuleType == (ROLES_RULE_TYPE)) {
+		else if (ROLES_RULE_TYPE.equals(m_RuleType)) {
 		partialDn = tempnode_dn + relativeDn + COMMA + m_BaseDn;
 		}
 		else if (m_CustomRules.contains(m_RuleType)) {
@@ -438,7 +443,7 @@ public class TopographyBean
 		relative_dn = relative_dn.toLowerCase();
 
 		int tempidx = test_item_dn.indexOf(relative_dn);
-		while (((relative_dn.trim().length() == 1) && (test_item_dn.indexOf("\\") == tempidx - 1))) tempidx = test_item_dn.indexOf(relative_dn,tempidx + 1);
+		while (((relative_dn.trim().length() == 1) && (tempidx > 0) && (test_item_dn.charAt(tempidx - 1) == '\\'))) tempidx = test_item_dn.indexOf(relative_dn,tempidx + 1);
 
 		if (tempidx >= 0)
 		{
@@ -502,7 +507,7 @@ public class TopographyBean
    /* 
     Use the base dn to figure out the domain name of the current topography bean.
     Commas become dots, spaces are removed, everything before the first "dc="
-    is dropped, the "dc=" tokens are removed and the result is prefixed with "@".
+    (if any) is dropped, the "dc=" tokens are removed and the result is prefixed with "@".
     */
    public String getDomainName()
    {
@@ -515,7 +520,7 @@ public class TopographyBean
        s_work_area = s_work_area.toLowerCase();
 
        int index = s_work_area.indexOf("dc=");
-       s_work_area = s_work_area.substring(index);
+       s_work_area = s_work_area.substring(Math.max(index, 0));
 
        s_goal = s_goal + SmUtil.removeTokenFromString(s_work_area,"dc=");
 

@@ -3,7 +3,7 @@ package com.talbevel.beans.properties;
 /**
  * A class to represent a attibute/object type read/write property.
  */
-public class AccessProperty {
+public class AccessProperty implements java.io.Serializable {
 
   /**
    * The attribute or object type id of this property.

@@ -6,7 +6,7 @@ import java.util.Vector;
 /**
  * A class to represent a DMS Property.
  */
-public class DMSProperty {
+public class DMSProperty implements java.io.Serializable {
 
   /**
    * The id of this property.

@@ -52,7 +52,8 @@ public class PropertiesUtil {
 	}
 
 	loadPropertiesInTable(bundle, fileProperties);
-	cacheHash.put(filename, fileProperties);
+	if (cacheHash != null)
+	    cacheHash.put(filename, fileProperties);
 	return fileProperties;
     }
 
@@ -103,7 +104,8 @@ public class PropertiesUtil {
 		loadPropertiesInTable(bundle, fileProperties);
 		LogHandler.getInstance().write(1,"fileProperties is"
 						+ fileProperties);
-		cacheHash.put(propertyFile, fileProperties);
+		if (cacheHash != null)
+		    cacheHash.put(propertyFile, fileProperties);
 		LogHandler.getInstance().write(1,"fileProperties is"
 						+ fileProperties);
 		return fileProperties;

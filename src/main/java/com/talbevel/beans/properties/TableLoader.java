@@ -200,8 +200,13 @@ public class TableLoader {
 	    return;
 	}
 	ResourceBundle bundle = ResourceBundle.getBundle("properties.regspace_" + m_TableType);
-	// Get the appropriate file name.
-	m_Set = bundle.getString(m_RegSpace);
+	// Get the appropriate file name; registry space keys are matched case-insensitively.
+	m_Set = null;
+	for (Enumeration keys = bundle.getKeys(); keys.hasMoreElements();) {
+	    String key = (String)keys.nextElement();
+	    if (key.equalsIgnoreCase(m_RegSpace))
+		m_Set = bundle.getString(key);
+	}
 	if(m_Set == null || m_Set.equals("")) {
 	    m_Set = DEFAULT;
 	}
@@ -266,6 +271,8 @@ public class TableLoader {
 						      m_TableType +  "." + name);
 	}
 	IPropertiesTable table = getTableInstance(className);
+	if (table == null)
+	    throw new Exception("Cannot create the table class " + className);
 
 	Enumeration keys = bundle.getKeys();
 	String key, value;

@@ -69,7 +69,9 @@ public class TableManager {
                 this.m_PropertiesTable.putAll(objectPropTable);
         }catch(Exception ex){
                 LogHandler.getInstance().write(1,"TableManager threw "+ex.getClass().getName()+ " : "+ex.getMessage());
-                throw new DMSException(ex.getMessage());
+                DMSException dmse = new DMSException(ex.toString());
+                dmse.initCause(ex);
+                throw dmse;
         }
     }
 

@@ -34,7 +34,7 @@ public class Privileges
         else
         {
             StringTokenizer st = new StringTokenizer(requestURL.substring(findex + 1,lindex), "/");
-            m_privilege = st.nextToken(); // get the value of the privilege
+            m_privilege = st.hasMoreTokens() ? st.nextToken() : SELF_REG; // get the value of the privilege
             m_privilege = m_privilege.toLowerCase(); // convert to lower case
 
             if (st.hasMoreTokens())

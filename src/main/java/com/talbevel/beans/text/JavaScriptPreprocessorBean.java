@@ -22,7 +22,8 @@ public static String replaceSingleQuotes(String input) {
 			out = "";
 			for(int i=0; i<size; i++) {
 				String token = (String)v.elementAt(i);
-				out = out+("'".equals(token) ? "\\'" : token);
+				// backslashes are escaped too, so that none cancels the escape of a quote
+				out = out+("'".equals(token) ? "\\'" : token.replace("\\", "\\\\"));
 			}
 			
 			return out;

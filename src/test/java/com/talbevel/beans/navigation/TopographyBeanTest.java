@@ -31,6 +31,24 @@ class TopographyBeanTest
 	}
 
 	@Test
+	void buildsDnsFromWhatIsGiven() throws Exception
+	{
+		// a rule type boxed anywhere, not only the constant
+		TopographyBean boxed = people("NONE", "uid=bob");
+		boxed.setRuleType(Integer.valueOf(3));
+		boxed.setRuleValue(Integer.valueOf(3), "ou=People");
+		assertEquals("uid=bob,ou=People,dc=example,dc=com", boxed.completeDn());
+		// no sub-DN stored for the organization rule type
+		TopographyBean org = people("NONE", "ou=Sales");
+		org.setRuleType(TopographyBean.ORG_RULE_TYPE);
+		assertEquals("ou=Sales,dc=example,dc=com", org.completeDn());
+		// a user right under the base DN has no organization
+		assertEquals("NONE", new TopographyBean("uid=bob,ou=People,dc=example,dc=com", "dc=example,dc=com", "ou=People").getOrgDn());
+		org.setBaseDn("o=example.com");
+		assertEquals("@o=example.com", org.getDomainName());
+	}
+
+	@Test
 	void searchRootsFollowTheScope() throws Exception
 	{
 		assertEquals("ou=People,dc=example,dc=com", people("NONE", "NONE").createSearchRoot(1));

@@ -401,8 +401,6 @@ public class ConfigCrypto {
 			} else {
 				throw new Exception ("Error decoding the lookup implementation credentials!");
 			}
-		} catch (Exception ex) {
-			throw ex;
 		} finally {
 			if (keyW != null)		keyW.clearSensitiveData();
 			if (oCrypt != null)	oCrypt.clearSensitiveData();

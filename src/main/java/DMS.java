@@ -27,7 +27,7 @@ public void init()
    // get a Registry object and write some data to the log
    RegSpaceContext regSpaceContext = new RegSpaceContext();
    LogHandler log       = LogHandler.getInstance();
-   log.write(1,"DMS init:: DMS 2.01 CR11");
+   log.write(LogHandler.CRITICAL,"DMS init:: DMS 2.01 CR11");
 
    regSpaceContext.init();
     
@@ -57,7 +57,7 @@ public void service(HttpServletRequest request, HttpServletResponse response) th
       if (firstSlash == -1)
       {
          LogHandler log = LogHandler.getInstance();
-         log.write(1,"FLOW CONTROLLER:: Badly formatted path info");
+         log.write(LogHandler.CRITICAL,"FLOW CONTROLLER:: Badly formatted path info");
          return;
       }
    
@@ -103,21 +103,21 @@ public void service(HttpServletRequest request, HttpServletResponse response) th
       catch (DMSException dmse)
       {
          LogHandler log = LogHandler.getInstance();
-         log.write(1,dmse.getLocalizedMessage());
+         log.write(LogHandler.CRITICAL,dmse.getLocalizedMessage());
          displayException(dmse.getLocalizedMessage(),response);
          return;
       }
       catch (Exception e)
       {
          LogHandler log = LogHandler.getInstance();
-         log.write(1, e.getMessage());
+         log.write(LogHandler.CRITICAL, e.getMessage());
          displayException(e.getMessage(),response);
          return;
       }       
       if (ds==null)
       {
           LogHandler log = LogHandler.getInstance();
-          log.write(1,"FLOW CONTROLLER:: Could not initialize Data Source");
+          log.write(LogHandler.CRITICAL,"FLOW CONTROLLER:: Could not initialize Data Source");
           displayException("Could not initialize DMS Data Source",response);
           return;
       }
@@ -131,7 +131,7 @@ public void service(HttpServletRequest request, HttpServletResponse response) th
       if (templatesPath == null || templatesPath.length() == 0)
       {
          LogHandler log = LogHandler.getInstance();
-         log.write(1,"FLOW CONTROLLER:: No template directory is specified");
+         log.write(LogHandler.CRITICAL,"FLOW CONTROLLER:: No template directory is specified");
          displayException("No template directory is specified",response);
          return;
       }
@@ -147,7 +147,7 @@ public void service(HttpServletRequest request, HttpServletResponse response) th
        try {
           String qs = request.getQueryString();
           LogHandler log = LogHandler.getInstance();
-          log.write(4,"Query: " + qs);
+          log.write(LogHandler.DEBUG,"Query: " + qs);
           
           
           
@@ -156,7 +156,7 @@ public void service(HttpServletRequest request, HttpServletResponse response) th
               if (indx > -1) {
                   outputLocale = qs.substring(indx + 9, indx + 14);
                   log = LogHandler.getInstance();
-                  log.write(4,"Locale: " + outputLocale);
+                  log.write(LogHandler.DEBUG,"Locale: " + outputLocale);
                   }
               }
                
@@ -164,9 +164,9 @@ public void service(HttpServletRequest request, HttpServletResponse response) th
                   String param = request.getParameter("SMLOCALE");
                   String hdr = userInfo.getHeader("SM_LOCALE");
                   log = LogHandler.getInstance();
-                  log.write(4,"Parameter: " + param);
+                  log.write(LogHandler.DEBUG,"Parameter: " + param);
                   log = LogHandler.getInstance();
-                  log.write(4,"Header: " + hdr);
+                  log.write(LogHandler.DEBUG,"Header: " + hdr);
                   if (hdr != null) {
                       outputLocale = hdr;
                   } else if (param != null) {
@@ -178,13 +178,13 @@ public void service(HttpServletRequest request, HttpServletResponse response) th
              }
              catch(Exception e) {
                   LogHandler log = LogHandler.getInstance();
-                  log.write(1,"FLOW CONTROLLER::Query exception: " + e.toString());
+                  log.write(LogHandler.CRITICAL,"FLOW CONTROLLER::Query exception: " + e.toString());
                   outputLocale = new String("en_US");
              }
              
              request.setAttribute("SMLOCALE",outputLocale);
              LogHandler log = LogHandler.getInstance();
-             log.write(4,"SMLOCALE: " + outputLocale);
+             log.write(LogHandler.DEBUG,"SMLOCALE: " + outputLocale);
 
       // Start of servlet forwarding
       getServletContext().getRequestDispatcher(urlBuf.toString()).forward(request,response);
@@ -225,7 +225,7 @@ public void service(HttpServletRequest request, HttpServletResponse response) th
 		catch(IOException ioe)
 		{
          LogHandler log = LogHandler.getInstance();
-         log.write(1,"FLOW CONTROLLER::Unable to send HTML back to user on an Exception");
+         log.write(LogHandler.CRITICAL,"FLOW CONTROLLER::Unable to send HTML back to user on an Exception");
 		}
 
 	}

@@ -12,6 +12,6 @@ public class RegSpaceContext {
 
     public void init() {
         factory = new DMSDataFactory();
-        LogHandler.getInstance().write(3, "RegSpaceContext\t Init factory is "+factory);
+        LogHandler.getInstance().write(LogHandler.INFO, "RegSpaceContext\t Init factory is "+factory);
     }
 }

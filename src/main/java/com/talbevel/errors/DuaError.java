@@ -25,15 +25,15 @@ public class DuaError {
         if (m_ErrorCode == null)
           return;
 
-        LogHandler.getInstance().write(4, "DuaError\terror code is " + m_ErrorCode);
+        LogHandler.getInstance().write(LogHandler.DEBUG, "DuaError\terror code is " + m_ErrorCode);
 
         String argNumber = (String) parameters.get("nArg");
-        LogHandler.getInstance().write(4,"DuaError\targ num is " + argNumber);
+        LogHandler.getInstance().write(LogHandler.DEBUG,"DuaError\targ num is " + argNumber);
         m_NumberOfArguments = new Integer(argNumber).intValue();
         m_ErrorArguments    = new Vector();
         for (int i = 0; i < m_NumberOfArguments; i++) {
             String arg = (String) parameters.get("Arg" + (i + 1));
-            LogHandler.getInstance().write(4, "DuaError\tArg" + (i+1) + " is " + arg);
+            LogHandler.getInstance().write(LogHandler.DEBUG, "DuaError\tArg" + (i+1) + " is " + arg);
             m_ErrorArguments.addElement(arg);
         }
     }

@@ -1,6 +1,7 @@
 package com.talbevel.exceptions;
 
 import com.talbevel.beans.locale.LocaleBean;
+import com.talbevel.log.LogHandler;
 import com.talbevel.sdk.apiutil.SmApiException;
 import com.talbevel.sdk.apiutil.SmApiObject;
 import com.talbevel.sdk.apiutil.SmApiResult;
@@ -135,8 +136,8 @@ public class DMSException extends java.lang.Exception
         	updateLocalizedString.setLanguage(language);
         	updateLocalizedString.setCountry(country);
         	updateLocalizedString.setKey(m_error.getDetailCode());
-		com.talbevel.log.LogHandler.getInstance();
-		com.talbevel.log.LogHandler.write(4,"in DMSException error code is "+m_error.getDetailCode());
+		LogHandler.getInstance();
+		LogHandler.write(LogHandler.DEBUG,"in DMSException error code is "+m_error.getDetailCode());
         	try {
 			message = updateLocalizedString.getLabel();
 		}
@@ -194,8 +195,8 @@ public class DMSException extends java.lang.Exception
         	updateLocalizedString.setLanguage(language);
         	updateLocalizedString.setCountry(country);
         	updateLocalizedString.setKey(String.valueOf(m_error.getReason()));
-		com.talbevel.log.LogHandler.getInstance();
-		com.talbevel.log.LogHandler.write(4,"in DMSException password services error code is "+String.valueOf(m_error.getReason()));
+		LogHandler.getInstance();
+		LogHandler.write(LogHandler.DEBUG,"in DMSException password services error code is "+String.valueOf(m_error.getReason()));
         	try {
 			message = updateLocalizedString.getLabel();
 		}  
@@ -203,8 +204,8 @@ public class DMSException extends java.lang.Exception
 			message="No local message exists for password error";
 			return message;
 		}
-		com.talbevel.log.LogHandler.getInstance();
-		com.talbevel.log.LogHandler.write(4,"in DMSException password message is "+message);
+		LogHandler.getInstance();
+		LogHandler.write(LogHandler.DEBUG,"in DMSException password message is "+message);
 		StringTokenizer    messageParts = new StringTokenizer(message, "%");
 		String messagePart =null;
 		String parameter = null;		    
@@ -212,19 +213,19 @@ public class DMSException extends java.lang.Exception
 		boolean firstMessagePart = true;
 
 		String commaSeparatedArgs =m_error.getDetailCode();	
-		com.talbevel.log.LogHandler.getInstance();
-		com.talbevel.log.LogHandler.write(4,"Arguments for password services are "+commaSeparatedArgs);
+		LogHandler.getInstance();
+		LogHandler.write(LogHandler.DEBUG,"Arguments for password services are "+commaSeparatedArgs);
 		String remainingPasswordParams = null;
 		int numberOfTokens = messageParts.countTokens();
-		com.talbevel.log.LogHandler.getInstance();
-		com.talbevel.log.LogHandler.write(4,"number of tokens (arguments) is "+numberOfTokens);
+		LogHandler.getInstance();
+		LogHandler.write(LogHandler.DEBUG,"number of tokens (arguments) is "+numberOfTokens);
 
 		if (numberOfTokens >1)
 		{
 			remainingPasswordParams=commaSeparatedArgs.substring( ((commaSeparatedArgs.indexOf(",")+1)),commaSeparatedArgs.length());
 		}
-		com.talbevel.log.LogHandler.getInstance();
-		com.talbevel.log.LogHandler.write(4,"newPasswordParam is "+remainingPasswordParams);
+		LogHandler.getInstance();
+		LogHandler.write(LogHandler.DEBUG,"newPasswordParam is "+remainingPasswordParams);
 		for (int i=0;i<(numberOfTokens-1);i++)
 		{
 			int j = i+1;
@@ -235,8 +236,8 @@ public class DMSException extends java.lang.Exception
             			    if (messageParts.hasMoreTokens()) {
 
             	    				messagePart = messageParts.nextToken();
-						com.talbevel.log.LogHandler.getInstance();
-						com.talbevel.log.LogHandler.write(4,"in DMSException partMessage is "+messagePart);
+						LogHandler.getInstance();
+						LogHandler.write(LogHandler.DEBUG,"in DMSException partMessage is "+messagePart);
 
 						// remainingPasswordParams should look like:     ,<param1>=<numBook>,<param2>=<numBook>,.....,<param(N)>=<numBook>
 						// where each <param> is an integer from 1 to N.  
@@ -248,24 +249,24 @@ public class DMSException extends java.lang.Exception
 							int locationOfNextComma = remainingPasswordParams.indexOf(",");  
 							if (locationOfNextComma != -1)
 							{
-								com.talbevel.log.LogHandler.getInstance();
-								com.talbevel.log.LogHandler.write(4,"no more commas");
+								LogHandler.getInstance();
+								LogHandler.write(LogHandler.DEBUG,"no more commas");
 								parameter=(remainingPasswordParams.substring(0,locationOfNextComma)); 
-								com.talbevel.log.LogHandler.getInstance();
-								com.talbevel.log.LogHandler.write(4,"param is "+parameter);
+								LogHandler.getInstance();
+								LogHandler.write(LogHandler.DEBUG,"param is "+parameter);
 								remainingPasswordParams=remainingPasswordParams.substring(parameter.length(),remainingPasswordParams.length()); 
-								com.talbevel.log.LogHandler.getInstance();
-								com.talbevel.log.LogHandler.write(4,"Remaining password params are "+remainingPasswordParams);
+								LogHandler.getInstance();
+								LogHandler.write(LogHandler.DEBUG,"Remaining password params are "+remainingPasswordParams);
 							}
 							else 
 							{
 								parameter = remainingPasswordParams;
-								com.talbevel.log.LogHandler.getInstance();
-								com.talbevel.log.LogHandler.write(4,"the only password param is "+parameter);
+								LogHandler.getInstance();
+								LogHandler.write(LogHandler.DEBUG,"the only password param is "+parameter);
 
 							}
-							com.talbevel.log.LogHandler.getInstance();
-							com.talbevel.log.LogHandler.write(4,"the parameter is "+parameter);
+							LogHandler.getInstance();
+							LogHandler.write(LogHandler.DEBUG,"the parameter is "+parameter);
 
 							lengthUsed=lengthUsed+parameter.length();
 						}
@@ -278,33 +279,33 @@ public class DMSException extends java.lang.Exception
             	    
             	    				if(firstMessagePart == true) {
             		    				partMessage= messagePart +parameter;
-							com.talbevel.log.LogHandler.getInstance();
-							com.talbevel.log.LogHandler.write(4,"in DMSException in first partMessage is "+partMessage);
+							LogHandler.getInstance();
+							LogHandler.write(LogHandler.DEBUG,"in DMSException in first partMessage is "+partMessage);
 							firstMessagePart =false;
             		    		}
 	    				else {		    		
             		    				partMessage= partMessage + messagePart.substring(1)+parameter;
-							com.talbevel.log.LogHandler.getInstance();
-							com.talbevel.log.LogHandler.write(4,"in DMSException in else final message is "+partMessage);
+							LogHandler.getInstance();
+							LogHandler.write(LogHandler.DEBUG,"in DMSException in else final message is "+partMessage);
 	    				}
 				}
         	    		}
-        	    			catch (Exception e) {com.talbevel.log.LogHandler.getInstance();
-							com.talbevel.log.LogHandler.write(4,"in DMSException - exception caught"+partMessage);
+        	    			catch (Exception e) {LogHandler.getInstance();
+							LogHandler.write(LogHandler.DEBUG,"in DMSException - exception caught"+partMessage);
 							return partMessage;
 	    			}
 				
     		}
-		com.talbevel.log.LogHandler.getInstance();
-		com.talbevel.log.LogHandler.write(4,"in DMSException returning password string "+partMessage);	
+		LogHandler.getInstance();
+		LogHandler.write(LogHandler.DEBUG,"in DMSException returning password string "+partMessage);	
 		if (messageParts.hasMoreTokens()) {
 			messagePart = messageParts.nextToken();
 			// the text after the last parameter, without its number
             		partMessage= partMessage + (firstMessagePart ? messagePart : messagePart.substring(1));
 		}
 
-		com.talbevel.log.LogHandler.getInstance();
-		com.talbevel.log.LogHandler.write(4,"in DMSException returning password string "+partMessage);	
+		LogHandler.getInstance();
+		LogHandler.write(LogHandler.DEBUG,"in DMSException returning password string "+partMessage);	
 		return com.talbevel.util.SmUtil.encodeToHTML(partMessage);
 
 	
@@ -324,8 +325,8 @@ public class DMSException extends java.lang.Exception
         	updateLocalizedString.setLanguage(language);
         	updateLocalizedString.setCountry(country);
         	updateLocalizedString.setKey(m_error.getErrorCode());
-		com.talbevel.log.LogHandler.getInstance();
-		com.talbevel.log.LogHandler.write(4,"in DMSException error code is "+m_error.getErrorCode());
+		LogHandler.getInstance();
+		LogHandler.write(LogHandler.DEBUG,"in DMSException error code is "+m_error.getErrorCode());
         	try {
 			message = updateLocalizedString.getLabel();
 		}
@@ -334,8 +335,8 @@ public class DMSException extends java.lang.Exception
 			return message;
 			
 		}
-		com.talbevel.log.LogHandler.getInstance();
-		com.talbevel.log.LogHandler.write(4,"in DMSException message is "+message);
+		LogHandler.getInstance();
+		LogHandler.write(LogHandler.DEBUG,"in DMSException message is "+message);
 		java.util.Vector param = m_error.getParameter();
 		if (param.isEmpty()){
 				return message;
@@ -348,8 +349,8 @@ public class DMSException extends java.lang.Exception
 		param.elements();
 		for(int k=0;k< param.size();k++)
 		{
-			com.talbevel.log.LogHandler.getInstance();
-			com.talbevel.log.LogHandler.write(4,"Parameters are: "+(String)param.elementAt(k));	
+			LogHandler.getInstance();
+			LogHandler.write(LogHandler.DEBUG,"Parameters are: "+(String)param.elementAt(k));	
 		}
 		parameter = null;
 		for(int i=0;i< param.size();i++)
@@ -359,36 +360,36 @@ public class DMSException extends java.lang.Exception
             	    			    if (messageParts.hasMoreTokens()) {
             	
             	    				messagePart = messageParts.nextToken();
-						com.talbevel.log.LogHandler.getInstance();
-						com.talbevel.log.LogHandler.write(4,"in DMSException partMessage is "+messagePart);
+						LogHandler.getInstance();
+						LogHandler.write(LogHandler.DEBUG,"in DMSException partMessage is "+messagePart);
 					parameter=(String)param.elementAt(i);
-					com.talbevel.log.LogHandler.getInstance();
-					com.talbevel.log.LogHandler.write(4,"next element is "+parameter);
+					LogHandler.getInstance();
+					LogHandler.write(LogHandler.DEBUG,"next element is "+parameter);
             	    				if(parameter == null) {
             	    				    parameter = "Error not specified";
             	    				}
             	    
             	    				if(firstMessagePart == true) {
             		    				partMessage= messagePart +parameter;
-							com.talbevel.log.LogHandler.getInstance();
-							com.talbevel.log.LogHandler.write(4,"in DMSException in first partMessage is "+partMessage);
+							LogHandler.getInstance();
+							LogHandler.write(LogHandler.DEBUG,"in DMSException in first partMessage is "+partMessage);
 							firstMessagePart =false;
             		    			}
 	    					else {		    		
             		    				partMessage= partMessage + messagePart.substring(1)+parameter;
-							com.talbevel.log.LogHandler.getInstance();
-							com.talbevel.log.LogHandler.write(4,"in DMSException in else final message is "+partMessage);
+							LogHandler.getInstance();
+							LogHandler.write(LogHandler.DEBUG,"in DMSException in else final message is "+partMessage);
 	    					}
 						}
         	    		}
-        	    			catch (Exception e) {com.talbevel.log.LogHandler.getInstance();
-							com.talbevel.log.LogHandler.write(4,"in DMSException - exception caught"+partMessage);
+        	    			catch (Exception e) {LogHandler.getInstance();
+							LogHandler.write(LogHandler.DEBUG,"in DMSException - exception caught"+partMessage);
 							return com.talbevel.util.SmUtil.encodeToHTML(partMessage);
 	    				}
 				
     		}
-		com.talbevel.log.LogHandler.getInstance();
-		com.talbevel.log.LogHandler.write(4,"in DMSException returning string "+partMessage);	
+		LogHandler.getInstance();
+		LogHandler.write(LogHandler.DEBUG,"in DMSException returning string "+partMessage);	
 		// the text after the last parameter, without its number
 		if (messageParts.hasMoreTokens()) {
 			partMessage= partMessage + messageParts.nextToken().substring(1);
@@ -399,11 +400,11 @@ public class DMSException extends java.lang.Exception
 		//
 		if (!m_Role.equals("admin")){
 			if (getBaseDn() != null){
-			com.talbevel.log.LogHandler.getInstance();
-			com.talbevel.log.LogHandler.write(4,"in DMSException - preparing to massage tp get base dn out"+getBaseDn());
+			LogHandler.getInstance();
+			LogHandler.write(LogHandler.DEBUG,"in DMSException - preparing to massage tp get base dn out"+getBaseDn());
 			String tempPartMessage = com.talbevel.util.SmUtil.removeTokenFromString(partMessage , new String(","+getBaseDn()));
-			com.talbevel.log.LogHandler.getInstance();
-			com.talbevel.log.LogHandler.write(4,"in DMSException returning string "+tempPartMessage );
+			LogHandler.getInstance();
+			LogHandler.write(LogHandler.DEBUG,"in DMSException returning string "+tempPartMessage );
 			partMessage = tempPartMessage;
 
 			}
@@ -424,13 +425,13 @@ public class DMSException extends java.lang.Exception
 
 	private String mapDetails(String s)
 	{ 
-		com.talbevel.log.LogHandler.getInstance();
-		com.talbevel.log.LogHandler.write(4,"MAPDETAILS: "+s);
+		LogHandler.getInstance();
+		LogHandler.write(LogHandler.DEBUG,"MAPDETAILS: "+s);
 		String errorString = s;
 		if (errorString.equalsIgnoreCase("No such object"))
 		{
-			com.talbevel.log.LogHandler.getInstance();
-			com.talbevel.log.LogHandler.write(4,"MAPDETAILS returning LDAP_NO_SUCH_OBJECT");
+			LogHandler.getInstance();
+			LogHandler.write(LogHandler.DEBUG,"MAPDETAILS returning LDAP_NO_SUCH_OBJECT");
 			return "LDAP_NO_SUCH_OBJECT";
 		}
 		if (errorString.equalsIgnoreCase("Timelimit exceeded"))

@@ -1,5 +1,6 @@
 package com.talbevel.exceptions;
 
+import com.talbevel.log.LogHandler;
 import com.talbevel.sdk.apiutil.SmApiObject;
 
 import java.util.Vector;
@@ -100,8 +101,8 @@ public class DMSResult
 
 	public void setParameter(String parameter)
 	{
-		com.talbevel.log.LogHandler.getInstance();
-		com.talbevel.log.LogHandler.write(4,"in DMSResult adding parameter "+parameter);
+		LogHandler.getInstance();
+		LogHandler.write(LogHandler.DEBUG,"in DMSResult adding parameter "+parameter);
 		m_parameters.addElement(parameter);
 	}
 	

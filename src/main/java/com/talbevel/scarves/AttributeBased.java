@@ -304,27 +304,27 @@ private Vector checkSearchCache()
 {
 	if (m_sessionSpec == null)
 	{
-		LogHandler.getInstance().write(3,
+		LogHandler.getInstance().write(LogHandler.INFO,
 				"There is no session spec so can't cache the organizations");
 		return null;
 	}
-	LogHandler.getInstance().write(4, "Checking cache" + m_sessionSpec);
+	LogHandler.getInstance().write(LogHandler.DEBUG, "Checking cache" + m_sessionSpec);
 	Vector vFoundUsers = SearchOrgStore.getInstance().getSearchOrg(m_sessionSpec);
 	if (vFoundUsers == null)
 	{
-		LogHandler.getInstance().write(4, "There are no search results for this sessionspec");
+		LogHandler.getInstance().write(LogHandler.DEBUG, "There are no search results for this sessionspec");
 		return null;
 	}
 	else if(((InitSearchBean)m_profile).getNextItem().intValue() == 0
 		&& ((InitSearchBean)m_profile).getPrevItem().intValue() == 0)
 	{
-		LogHandler.getInstance().write(4, "Search results exist, but this is a new search ... removing them");
+		LogHandler.getInstance().write(LogHandler.DEBUG, "Search results exist, but this is a new search ... removing them");
 		SearchOrgStore.getInstance().removeSearchOrg(m_sessionSpec);
 		vFoundUsers = null;
 	}
        else
 	{
-		LogHandler.getInstance().write(4, "Returning cached results");
+		LogHandler.getInstance().write(LogHandler.DEBUG, "Returning cached results");
 	}
 	return vFoundUsers;
  }
@@ -333,10 +333,10 @@ private Vector checkSearchCache()
   {
 		if (m_sessionSpec == null)
 		{
-			LogHandler.getInstance().write(4, "There is no session spec so can't cache the organizations");
+			LogHandler.getInstance().write(LogHandler.DEBUG, "There is no session spec so can't cache the organizations");
 			return;
 		}
-		LogHandler.getInstance().write(4, "Adding results to cache" + m_sessionSpec +
+		LogHandler.getInstance().write(LogHandler.DEBUG, "Adding results to cache" + m_sessionSpec +
 			"size is " + vFoundUsers.size());
 		SearchOrgStore.getInstance().addSearchOrg(m_sessionSpec, vFoundUsers);
   }

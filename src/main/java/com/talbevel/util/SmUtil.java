@@ -45,7 +45,7 @@ public class SmUtil {
             if(sParamValue !=null)
                 sParamValue = new String( sParamValue.getBytes("ISO-8859-1"), "UTF-8");
         } catch(UnsupportedEncodingException e){
-            LogHandler.getInstance().write(4,"Could not convert parameter value "+e.getMessage());
+            LogHandler.getInstance().write(LogHandler.DEBUG,"Could not convert parameter value "+e.getMessage());
             sParamValue = null;
         }
         
@@ -416,7 +416,7 @@ public class SmUtil {
                 bundle = ResourceBundle.getBundle(fileName);
             }
             catch(MissingResourceException e){
-                com.talbevel.log.LogHandler.getInstance().write(1,
+                LogHandler.getInstance().write(LogHandler.CRITICAL,
                                                                   "Missing property file; " +e);
                 return null;
             }
@@ -430,7 +430,7 @@ public class SmUtil {
             return prop;
         }
         catch(Exception e){
-            com.talbevel.log.LogHandler.getInstance().write(1,
+            LogHandler.getInstance().write(LogHandler.CRITICAL,
                                                               e.getMessage());
             return null;         
         }
@@ -499,7 +499,7 @@ public class SmUtil {
             return str;
         }
         catch(Exception e){
-            com.talbevel.log.LogHandler.getInstance().write(1,
+            LogHandler.getInstance().write(LogHandler.CRITICAL,
                                                               e.getMessage());
             return null;         
         }        
@@ -565,7 +565,7 @@ public class SmUtil {
             return str;
         }
         catch(Exception e){
-            com.talbevel.log.LogHandler.getInstance().write(1,
+            LogHandler.getInstance().write(LogHandler.CRITICAL,
                                                               e.getMessage());
             return null;         
         }        
@@ -596,7 +596,7 @@ public class SmUtil {
         }
         catch (Exception e)
         {
-             LogHandler.getInstance().write(1,
+             LogHandler.getInstance().write(LogHandler.CRITICAL,
                  "SmUtil.getMembersOfGroup: no group in resultSearchBean Vector"+e.getLocalizedMessage());
              return null;
         }
@@ -610,7 +610,7 @@ public class SmUtil {
         catch(SmApiException e)
 
         {
-              LogHandler.getInstance().write(2,
+              LogHandler.getInstance().write(LogHandler.WARNING,
                               "SmUtil.getMembersOfGroup: No members in group "+e);
               return null;
         }

@@ -73,7 +73,7 @@ public class PresentationController {
       String currentElement = (String) elementsEnum.nextElement();
       // log access flow info
       LogHandler.getInstance().write(
-        4,
+        LogHandler.DEBUG,
         "AccessBean\tChecking access for element " + currentElement);
 
       if (m_CurrentAccessPrivs == null || !m_CurrentAccessPrivs.containsKey(currentElement)) {

@@ -81,7 +81,7 @@ public class TopographyBean
 		try
 		{
 			subDn = getRuleValue(m_RuleType);
-            LogHandler.getInstance().write(4,"subDn=" +subDn  + " m_OrgDn=" + m_OrgDn);
+            LogHandler.getInstance().write(LogHandler.DEBUG,"subDn=" +subDn  + " m_OrgDn=" + m_OrgDn);
 			if (null == subDn || subDn.equalsIgnoreCase(NONE) || ORG_RULE_TYPE.equals(m_RuleType))
 				if (m_OrgDn.equalsIgnoreCase(NONE)) the_dn = node_dn + m_BaseDn;
 				else the_dn = node_dn + m_OrgDn + COMMA + m_BaseDn;
@@ -89,11 +89,11 @@ public class TopographyBean
 				if (m_OrgDn.equalsIgnoreCase(NONE)) the_dn = node_dn + subDn + COMMA + m_BaseDn;
 				else the_dn = node_dn + subDn + COMMA + m_OrgDn + COMMA + m_BaseDn;
 
-			LogHandler.getInstance().write(4,"constructed DN is " + the_dn);
+			LogHandler.getInstance().write(LogHandler.DEBUG,"constructed DN is " + the_dn);
 		}
 		catch ( Exception de )
 		{
-			LogHandler.getInstance().write(2,  "TopographyBean\t" + "CANNOT construct dn" );
+			LogHandler.getInstance().write(LogHandler.WARNING,  "TopographyBean\t" + "CANNOT construct dn" );
 			throw new DMSException(new DMSResult("CONSTRUCTDN", DMSResult.WARNING, "DMS"));
 		}
 		return the_dn;
@@ -238,7 +238,7 @@ public class TopographyBean
 		try {
 			m_subDn = getRuleValue(this.getRuleType());
 		} catch (DMSException de) {
-			LogHandler.getInstance().write(2,  cn +"\t" + "CANNOT construct root" );
+			LogHandler.getInstance().write(LogHandler.WARNING,  cn +"\t" + "CANNOT construct root" );
 
 		}
 
@@ -259,7 +259,7 @@ public class TopographyBean
 		String s1 = null;
 		String s2 = null;
 		String returnsRoot = null;
-		LogHandler.getInstance().write(2,  cn + "subDn:" + m_subDn + " m_OrgDn:" + m_OrgDn + " m_BaseDn:" + m_BaseDn + " scope:" + searchScope);
+		LogHandler.getInstance().write(LogHandler.WARNING,  cn + "subDn:" + m_subDn + " m_OrgDn:" + m_OrgDn + " m_BaseDn:" + m_BaseDn + " scope:" + searchScope);
 		s1 = new String("");
 		if (!m_subDn.equalsIgnoreCase(NONE) && scope < 2) {
 			s1 = m_subDn + COMMA;
@@ -273,7 +273,7 @@ public class TopographyBean
 		if (m_BaseDn != null) {
 			returnsRoot = returnsRoot + m_BaseDn;
 		}
-		LogHandler.getInstance().write(2,  cn + "ROOT IS: " + returnsRoot );
+		LogHandler.getInstance().write(LogHandler.WARNING,  cn + "ROOT IS: " + returnsRoot );
 		return returnsRoot;
 	}
 
@@ -296,7 +296,7 @@ public class TopographyBean
 		}
 		catch ( DMSException de )
 		{
-		LogHandler.getInstance().write(2,  cn +"\t" + "CANNOT construct dn" );
+		LogHandler.getInstance().write(LogHandler.WARNING,  cn +"\t" + "CANNOT construct dn" );
 		}
 		// no sub dn stored for the rule type is as NONE
 		if (relativeDn == null) relativeDn = NONE;
@@ -306,14 +306,14 @@ public class TopographyBean
 		// make sure none of the params are null
 		if (m_BaseDn == null){
 		  m_BaseDn = "";
-		  LogHandler.getInstance().write(2,  cn +": baseDn has null value, setting it to an empty string" );
+		  LogHandler.getInstance().write(LogHandler.WARNING,  cn +": baseDn has null value, setting it to an empty string" );
 		}
 		if (m_OrgDn == null){
 		  m_OrgDn = "NONE";
-		  LogHandler.getInstance().write(2,  cn +": m_OrgDn has null value, setting it to none" );
+		  LogHandler.getInstance().write(LogHandler.WARNING,  cn +": m_OrgDn has null value, setting it to none" );
 		}
 
-		LogHandler.getInstance().write(2,  cn +": node is " + getPartialDn() );
+		LogHandler.getInstance().write(LogHandler.WARNING,  cn +": node is " + getPartialDn() );
 		String node = getPartialDn();
 
 		// remove any spaces from the base dn and organization dn
@@ -340,7 +340,7 @@ public class TopographyBean
 
 		// if partial dn is already a complete dn, then use it and dont go through the calculations
 		if (nodeLower.indexOf(baseDnLower) >= 0){
-		  LogHandler.getInstance().write(2,  cn + "no need to construct dn, it is already complete " + nodeLower);
+		  LogHandler.getInstance().write(LogHandler.WARNING,  cn + "no need to construct dn, it is already complete " + nodeLower);
 			return node;
 		}
 		// if organization is NONE
@@ -386,7 +386,7 @@ public class TopographyBean
 
 		fullDn = partialDn;
 
-		LogHandler.getInstance().write(2,  cn + "\t" + "FINISHED Constructing dn " + fullDn);
+		LogHandler.getInstance().write(LogHandler.WARNING,  cn + "\t" + "FINISHED Constructing dn " + fullDn);
 		return fullDn;
 		}
 
@@ -425,8 +425,8 @@ public class TopographyBean
 		String baseDnLower = getBaseDn();
 		String subDn = test_search;
 		String org_dn = "NONE";
-		LogHandler.getInstance().write(4,  "Selected item is " + item_dn);
-		LogHandler.getInstance().write(4,  "subDn is " + subDn);
+		LogHandler.getInstance().write(LogHandler.DEBUG,  "Selected item is " + item_dn);
+		LogHandler.getInstance().write(LogHandler.DEBUG,  "subDn is " + subDn);
 
 		// without a sub dn, the item is split at the first unescaped comma
 		String relative_dn = ",";
@@ -457,8 +457,8 @@ public class TopographyBean
 			{
 				the_branch = baseDnLower;
 			}
-			LogHandler.getInstance().write (4, "populateFromSelectedItem::scratch is " + the_branch);
-			LogHandler.getInstance().write (4, "populateFromSelectedItem::item_dn is " + item_dn);
+			LogHandler.getInstance().write (LogHandler.DEBUG, "populateFromSelectedItem::scratch is " + the_branch);
+			LogHandler.getInstance().write (LogHandler.DEBUG, "populateFromSelectedItem::item_dn is " + item_dn);
 			if ( tempidx == 0 )
 				item_dn = "";
 			else if (subDn.equalsIgnoreCase(NONE))
@@ -466,12 +466,12 @@ public class TopographyBean
 				else
 				{
 					item_dn = item_dn.substring(0,tempidx -1).trim();
-  				LogHandler.getInstance().write (4, "populateFromSelectedItem::item_dn after container extracted is " + item_dn);
+  				LogHandler.getInstance().write (LogHandler.DEBUG, "populateFromSelectedItem::item_dn after container extracted is " + item_dn);
 	    		if (item_dn.endsWith(",")) {
 						try {
 							item_dn = item_dn.substring(0, item_dn.length()-1);
 						} catch (IndexOutOfBoundsException ex) {
-							LogHandler.getInstance().write (4, "TopographyBean::populateFromSelectedItem  " + ex.getMessage());
+							LogHandler.getInstance().write (LogHandler.DEBUG, "TopographyBean::populateFromSelectedItem  " + ex.getMessage());
 						}
 					}
 				}
@@ -494,13 +494,13 @@ public class TopographyBean
 			try {
 				org_dn = org_dn.substring(0, org_dn.length()-1);
 			} catch (IndexOutOfBoundsException ex) {
-				LogHandler.getInstance().write (4, "TopographyBean::populateFromSelectedItem org_dn " + ex.getMessage());
+				LogHandler.getInstance().write (LogHandler.DEBUG, "TopographyBean::populateFromSelectedItem org_dn " + ex.getMessage());
 			}
 		}
 		this.setPartialDn(item_dn);
-		LogHandler.getInstance().write (4, "populateFromSelectedItem::partialDn is " + item_dn);
+		LogHandler.getInstance().write (LogHandler.DEBUG, "populateFromSelectedItem::partialDn is " + item_dn);
 		this.setOrgDn(org_dn);
-		LogHandler.getInstance().write (4, "populateFromSelectedItem::orgDn is " + org_dn);
+		LogHandler.getInstance().write (LogHandler.DEBUG, "populateFromSelectedItem::orgDn is " + org_dn);
 	}
 
 

@@ -128,7 +128,7 @@ public class ObjectTableManager extends TableManager {
         		Vector attributeValueVector = new  Vector();
 			attributeValueVector.add("");    
 			set.put(value, attributeValueVector);
-			LogHandler.getInstance().write(4, 
+			LogHandler.getInstance().write(LogHandler.DEBUG, 
 						   "Replaced value for " +value + " with an emppty space");
 
 		    }
@@ -143,7 +143,7 @@ public class ObjectTableManager extends TableManager {
 			    }
 			}		    
 	            } catch(UnsupportedEncodingException  ex) {
-    	                LogHandler.getInstance().write(4, 
+    	                LogHandler.getInstance().write(LogHandler.DEBUG, 
 		            "Could not convert parameter value " + ex.getMessage()); 
 	            }
 		    Vector attributeValueVector = new  Vector();
@@ -169,7 +169,7 @@ public class ObjectTableManager extends TableManager {
 			    }
 			}
 	        } catch(UnsupportedEncodingException  ex) {
-    	            LogHandler.getInstance().write(4, 
+    	            LogHandler.getInstance().write(LogHandler.DEBUG, 
 		            "Could not convert parameter value " + ex.getMessage()); 
 	        }
 
@@ -190,7 +190,7 @@ public class ObjectTableManager extends TableManager {
 			set.remove(keyValue);
         		attributeValueVector.add("");   
 			set.put(keyValue, attributeValueVector);
-			LogHandler.getInstance().write(4, 
+			LogHandler.getInstance().write(LogHandler.DEBUG, 
 						   "Replaced value for " +keyValue + " with an emppty space");
 
 		    }

@@ -46,7 +46,7 @@ public class PropertiesUtil {
 	try {
 	    bundle = ResourceBundle.getBundle(filename);
 	} catch(MissingResourceException mre) {
-            LogHandler.getInstance().write(1,"Missing property "+
+            LogHandler.getInstance().write(LogHandler.CRITICAL,"Missing property "+
 					    "file; " + mre);
 	    return null;
 	}
@@ -58,7 +58,7 @@ public class PropertiesUtil {
     }
 
     catch (Exception e) {
-        LogHandler.getInstance().write(1,e.getMessage());
+        LogHandler.getInstance().write(LogHandler.CRITICAL,e.getMessage());
         return null;
     }
     }
@@ -76,7 +76,7 @@ public class PropertiesUtil {
       public static Hashtable readPropertyFile(
 	 String type, String set, String filename, Hashtable cacheHash) {
 
-	LogHandler.getInstance().write(4,"Entered readPropertyFile");
+	LogHandler.getInstance().write(LogHandler.DEBUG,"Entered readPropertyFile");
 
 	String propertyFile = type+set+filename;
 
@@ -92,26 +92,26 @@ public class PropertiesUtil {
 	    fileProperties = new Hashtable();
 		try {
 		    //Retrieving the Property file from the loader
-		    LogHandler.getInstance().write(1,"Trying readPropertyFile");
+		    LogHandler.getInstance().write(LogHandler.CRITICAL,"Trying readPropertyFile");
 		    bundle = ResourceBundle.getBundle("properties." + type + "." +
 				set + "." + filename);
 		}catch(MissingResourceException mre) {
-		    LogHandler.getInstance().write(1,"Missing property "+
+		    LogHandler.getInstance().write(LogHandler.CRITICAL,"Missing property "+
 				"file; Loading Default property file" + mre);
 		    bundle = ResourceBundle.getBundle("properties."+DEFAULT
 				+"."+set+"."+filename);
 		}
 		loadPropertiesInTable(bundle, fileProperties);
-		LogHandler.getInstance().write(1,"fileProperties is"
+		LogHandler.getInstance().write(LogHandler.CRITICAL,"fileProperties is"
 						+ fileProperties);
 		if (cacheHash != null)
 		    cacheHash.put(propertyFile, fileProperties);
-		LogHandler.getInstance().write(1,"fileProperties is"
+		LogHandler.getInstance().write(LogHandler.CRITICAL,"fileProperties is"
 						+ fileProperties);
 		return fileProperties;
 	    }
 	    catch (Exception e) {
-		LogHandler.getInstance().write(1,e.getMessage());
+		LogHandler.getInstance().write(LogHandler.CRITICAL,e.getMessage());
 		return null;
 	    }
 	}

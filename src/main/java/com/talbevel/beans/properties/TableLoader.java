@@ -117,7 +117,7 @@ public class TableLoader {
 	    }
 	}
 	catch (Exception e){
-	LogHandler.getInstance().write(2,
+	LogHandler.getInstance().write(LogHandler.WARNING,
 		"got exception in getLoader. Key:" + key + "trying default key");
 	    if (m_LoadedRegSpace.containsKey(defkey)){
 	    	return (TableLoader)m_LoadedRegSpace.get(defkey);
@@ -131,7 +131,7 @@ public class TableLoader {
 	 m_LoadedRegSpace.put(key, loader);
 	}
 	catch (Exception e){
-		LogHandler.getInstance().write(2,
+		LogHandler.getInstance().write(LogHandler.WARNING,
 		 "got second try exception in getLoader. Key:" + key);
 	     loader = new TableLoader(DEFAULT, tableType);
 	     m_LoadedRegSpace.put(defkey, loader);
@@ -163,7 +163,7 @@ public class TableLoader {
 	    }
 	}
 	catch (Exception e){
-	LogHandler.getInstance().write(2,
+	LogHandler.getInstance().write(LogHandler.WARNING,
 		"got exception in getTableLoader. Key is" + key );
 	    if (m_LoadedRegSpace.containsKey(defkey)){
 	    	return (TableLoader)m_LoadedRegSpace.get(defkey);

@@ -68,7 +68,7 @@ public class TableManager {
 
                 this.m_PropertiesTable.putAll(objectPropTable);
         }catch(Exception ex){
-                LogHandler.getInstance().write(1,"TableManager threw "+ex.getClass().getName()+ " : "+ex.getMessage());
+                LogHandler.getInstance().write(LogHandler.CRITICAL,"TableManager threw "+ex.getClass().getName()+ " : "+ex.getMessage());
                 DMSException dmse = new DMSException(ex.toString());
                 dmse.initCause(ex);
                 throw dmse;

@@ -51,12 +51,12 @@ public class Headers
                 }
                 catch (UnsupportedEncodingException UnEx)
                 {
-                    LogHandler.getInstance().write(3, headerValue + " Can't be RFC-2047 decoded." + UnEx);
+                    LogHandler.getInstance().write(LogHandler.INFO, headerValue + " Can't be RFC-2047 decoded." + UnEx);
                     return headerValue;
                 }
                 catch (ParseException PaEx)
                 {
-                    LogHandler.getInstance().write(3, headerValue + " Can't be RFC-2047 decoded. " + PaEx);
+                    LogHandler.getInstance().write(LogHandler.INFO, headerValue + " Can't be RFC-2047 decoded. " + PaEx);
                     return headerValue;
                 }
             }
@@ -74,9 +74,9 @@ public class Headers
     private void createHeadersCache()
     {
 
-        LogHandler.getInstance().write(4, "entry to createHeadersCache  m_request is " + this.m_request);
+        LogHandler.getInstance().write(LogHandler.DEBUG, "entry to createHeadersCache  m_request is " + this.m_request);
         Enumeration headerNames = m_request.getHeaderNames();
-        LogHandler.getInstance().write(4, "enum is " + headerNames);
+        LogHandler.getInstance().write(LogHandler.DEBUG, "enum is " + headerNames);
         while (headerNames.hasMoreElements())
         {
             String name = (String)headerNames.nextElement();

@@ -28,7 +28,7 @@ public class ResultBean
     public void setErrorPage(String category, String page)
     {
         this.m_errorPage = "/servlet/DMS" + category + page;
-        LogHandler.getInstance().write(4, "error page is " + this.m_errorPage);
+        LogHandler.getInstance().write(LogHandler.DEBUG, "error page is " + this.m_errorPage);
     }
 
     public void setErrorPage(String errorpage)

@@ -56,7 +56,7 @@ public String getTopPath(int index) {
 		}
     }
     catch(Exception e) {
-        LogHandler.getInstance().write(4, signature + ": getPath " +e.getMessage());
+        LogHandler.getInstance().write(LogHandler.DEBUG, signature + ": getPath " +e.getMessage());
         return null;
     }
 	return SmUtil.encodeToHTML(dn);
@@ -96,7 +96,7 @@ public String getBasePath(int index) {
                         dn = p;
                     }
                     catch(IndexOutOfBoundsException e1) {
-                        LogHandler.getInstance().write(4, signature + ": getPath " +e1.getMessage());
+                        LogHandler.getInstance().write(LogHandler.DEBUG, signature + ": getPath " +e1.getMessage());
                         return null;
                     }
                 }
@@ -107,7 +107,7 @@ public String getBasePath(int index) {
 		return dn;
 	}
     catch(Exception e) {
-        LogHandler.getInstance().write(4, signature + ": getPath " +e.getMessage());
+        LogHandler.getInstance().write(LogHandler.DEBUG, signature + ": getPath " +e.getMessage());
         return null;
     }
 
@@ -125,7 +125,7 @@ public Enumeration getAttributeKeys() {
 	return attr;
 	}
     catch(Exception e) {
-        LogHandler.getInstance().write(4, signature + ": getAttributeKeys " +e.getMessage());
+        LogHandler.getInstance().write(LogHandler.DEBUG, signature + ": getAttributeKeys " +e.getMessage());
         return null;
     }
 }

@@ -29,7 +29,7 @@ public class DMSDataSourceInitializer {
         if(realmDN == null) {
           DMSResult aDMSResult = new DMSResult("NOACCESSRIGHTS", DMSResult.CRITICAL,
 														"DMS");
-          LogHandler.getInstance().write(1, "DMSDataSourceInitializer::SM-REALMOID is not present");
+          LogHandler.getInstance().write(LogHandler.CRITICAL, "DMSDataSourceInitializer::SM-REALMOID is not present");
 
           throw new DMSException(aDMSResult);
         }
@@ -38,7 +38,7 @@ public class DMSDataSourceInitializer {
 
             if (serverSessionSpec == null)
             {
-				LogHandler.getInstance().write(1, "DMSDataSourceInitializer::SM-SERVERSESSIONSPEC is not present");
+				LogHandler.getInstance().write(LogHandler.CRITICAL, "DMSDataSourceInitializer::SM-SERVERSESSIONSPEC is not present");
 				DMSResult aDMSResult = new DMSResult("REFRESHSCREEN", DMSResult.CRITICAL,
 														"DMS");
                 throw new DMSException(aDMSResult);
@@ -84,7 +84,7 @@ public class DMSDataSourceInitializer {
                     realmDN = aServletRequest.getParameter("REALMOID");
                      // realm is needed for selfreg
                      if (realmDN == null) {
-                       LogHandler.getInstance().write(1, "DMSDataSourceInitializer::REALMOID is not present");
+                       LogHandler.getInstance().write(LogHandler.CRITICAL, "DMSDataSourceInitializer::REALMOID is not present");
                        DMSResult aDMSResult = new DMSResult("NOACCESSRIGHTS", DMSResult.CRITICAL,
                                                                "DMS");
                        throw new DMSException(aDMSResult);

@@ -87,7 +87,7 @@ public class DMSProvider implements IDMSDataProvider, Serializable {
     }
     catch (DMSException dmse) {
 
-      LogHandler.getInstance().write(1,"DMSProvider cannot be initialized "+dmse.getLocalizedMessage());
+      LogHandler.getInstance().write(LogHandler.CRITICAL,"DMSProvider cannot be initialized "+dmse.getLocalizedMessage());
       throw dmse;
     }
 
@@ -117,19 +117,19 @@ public class DMSProvider implements IDMSDataProvider, Serializable {
       }
 
       SmDmsContext DmsContext = new SmDmsContext();
-      LogHandler.getInstance().write(4,"Reading the dms.properties file");
+      LogHandler.getInstance().write(LogHandler.DEBUG,"Reading the dms.properties file");
       Hashtable MSRProperties = com.talbevel.util.SmUtil.getIniData("dms");
-      LogHandler.getInstance().write(4,"Built the properties hashtable");
+      LogHandler.getInstance().write(LogHandler.DEBUG,"Built the properties hashtable");
       if (MSRProperties !=null) {
         try {
           ConfigCrypto enc = new ConfigCrypto();
           m_DMSAdmin = (String) MSRProperties.get(ADMIN_NAME);
-          LogHandler.getInstance().write(4,"DMSAdmin is "+m_DMSAdmin);
+          LogHandler.getInstance().write(LogHandler.DEBUG,"DMSAdmin is "+m_DMSAdmin);
           m_DMSAdminPW = enc.auxDecrypt((String)MSRProperties.get(ADMIN_PW));
-          LogHandler.getInstance().write(4,"Decrypted password successfully");
+          LogHandler.getInstance().write(LogHandler.DEBUG,"Decrypted password successfully");
         }
         catch (Exception ex) {
-          LogHandler.getInstance().write(1,"Can not decode dmsadmin password");
+          LogHandler.getInstance().write(LogHandler.CRITICAL,"Can not decode dmsadmin password");
           throw new DMSException("Can not decode dmsadmin password: "+ex.getMessage());
         }
       }
@@ -139,9 +139,9 @@ public class DMSProvider implements IDMSDataProvider, Serializable {
       String realmoid = (String)properties.get(REALMOID); // get realm oid
       m_UserDn = (String)properties.get(USER_DN); // get user dn
 
-      m_ThreadLogHandler.write(4,"DMSProvider.init::m_SessionSpec is "+m_SessionSpec);
-      m_ThreadLogHandler.write(4,"DMSProvider.init::m_UserDn is "+m_UserDn);
-      m_ThreadLogHandler.write(4,"DMSProvider.init::m_SmDmsOrganization is "+m_SmDmsOrganization);
+      m_ThreadLogHandler.write(ThreadLogHandler.DEBUG,"DMSProvider.init::m_SessionSpec is "+m_SessionSpec);
+      m_ThreadLogHandler.write(ThreadLogHandler.DEBUG,"DMSProvider.init::m_UserDn is "+m_UserDn);
+      m_ThreadLogHandler.write(ThreadLogHandler.DEBUG,"DMSProvider.init::m_SmDmsOrganization is "+m_SmDmsOrganization);
 
       RealmObjectStore realmObjectStore = RealmObjectStore.getInstance();
       m_RealmObject = realmObjectStore.getRealmObject(realmoid);
@@ -152,7 +152,7 @@ public class DMSProvider implements IDMSDataProvider, Serializable {
         // no upgrade to the DMS admin here, the role is passed in
 
         m_SmDmsOrganization = m_RealmObject.getRegObject().getDmsOrganization(m_SessionSpec);
-        m_ThreadLogHandler.write(4,"DMSProvider.init REALM OBJECT CACHED::m_SmDmsOrganization is "+m_SmDmsOrganization);
+        m_ThreadLogHandler.write(ThreadLogHandler.DEBUG,"DMSProvider.init REALM OBJECT CACHED::m_SmDmsOrganization is "+m_SmDmsOrganization);
         return;
       }
 
@@ -228,22 +228,22 @@ public class DMSProvider implements IDMSDataProvider, Serializable {
    */
   private void upgradeToDMSAdmin() {
 
-    m_ThreadLogHandler.write(4,"DMSProvider.upgradeToDMSAdmin:: for "+m_UserDn);
+    m_ThreadLogHandler.write(ThreadLogHandler.DEBUG,"DMSProvider.upgradeToDMSAdmin:: for "+m_UserDn);
     m_SmDmsOrganization = m_RealmObject.getRegObject().getDmsOrganization( m_RealmObject.getRegObject().getDMSAdminSessionSpec() );
-    m_ThreadLogHandler.write(4,"AFTER UPGRADE session spec is "+m_SmDmsOrganization.getApiSession().getSessionSpec());
+    m_ThreadLogHandler.write(ThreadLogHandler.DEBUG,"AFTER UPGRADE session spec is "+m_SmDmsOrganization.getApiSession().getSessionSpec());
   }
 
   private void upgradeToDMSAdminAndSetOrgDn(TopographyBean topo) {
 
     m_SmDmsOrganization = m_RealmObject.getRegObject().getDmsOrganization(topo,
                                                                 m_RealmObject.getRegObject().getDMSAdminSessionSpec() );
-    m_ThreadLogHandler.write(4,"DMSProvider.upgradeToDMSAdminAndSetOrgDn:: for "+m_UserDn);
+    m_ThreadLogHandler.write(ThreadLogHandler.DEBUG,"DMSProvider.upgradeToDMSAdminAndSetOrgDn:: for "+m_UserDn);
 
   }
 
   private void upgradeOrgDn(TopographyBean topo) {
 
-    m_ThreadLogHandler.write(4,"DMSProvider.upgradeOrgDn:: for "+m_UserDn);
+    m_ThreadLogHandler.write(ThreadLogHandler.DEBUG,"DMSProvider.upgradeOrgDn:: for "+m_UserDn);
     if (m_Role.equals("orgadmin")) { // need topo for completeDn
       m_SmDmsOrganization = m_RealmObject.getRegObject().getDmsOrganization(topo,m_SessionSpec);
     }
@@ -332,7 +332,7 @@ public class DMSProvider implements IDMSDataProvider, Serializable {
   private Object add(TopographyBean profile, Hashtable attributes, int objectType)
     throws DMSException
   {
-    m_ThreadLogHandler.write(4,"LdapObject Bean.add\t"+profile.getPartialDn());
+    m_ThreadLogHandler.write(ThreadLogHandler.DEBUG,"LdapObject Bean.add\t"+profile.getPartialDn());
     SmDmsObject DmsObject = null;
     upgradeOrgDn(profile);
 
@@ -353,13 +353,13 @@ public class DMSProvider implements IDMSDataProvider, Serializable {
       dn = profile.completeDnForJSP();
       DmsObject = createObject(dn, objectType);
       DmsObject.setAttributes(attributes);
-      LogHandler.getInstance().write(4,"LdapObject Bean.add about to add to Dua\t"+dn);
+      LogHandler.getInstance().write(LogHandler.DEBUG,"LdapObject Bean.add about to add to Dua\t"+dn);
       // Active Directory needs its own add handling
       if (m_DMSDataSourceConfig.getDirectoryName().equalsIgnoreCase("AD") ) {
         DmsObject.setActiveDir();
       }
        result = DmsObject.addObject();
-       LogHandler.getInstance().write(4,"Result message received is "+result.getMessage());
+       LogHandler.getInstance().write(LogHandler.DEBUG,"Result message received is "+result.getMessage());
     }
     catch (DMSException e) {
       throw e;
@@ -379,7 +379,7 @@ public class DMSProvider implements IDMSDataProvider, Serializable {
           result.equals(SmApiResult.SERVER_WORKFLOW_POSTPROCESS) ) ) {
 
       if (!result.isSuccess()) {
-        LogHandler.getInstance().write(2,"The Add failed, checking for duplicate object");
+        LogHandler.getInstance().write(LogHandler.WARNING,"The Add failed, checking for duplicate object");
         SmApiResult dealWithDuplicate = null;
         try {
           dealWithDuplicate = null;
@@ -439,7 +439,7 @@ public class DMSProvider implements IDMSDataProvider, Serializable {
         DMSException dme = new DMSException(result);
         dme.setBaseDn(profile.getBaseDn());
         dme.setRole(m_Role);
-        LogHandler.getInstance().write(4,"message received is "+result.getMessage());
+        LogHandler.getInstance().write(LogHandler.DEBUG,"message received is "+result.getMessage());
         throw dme;
       }
     }
@@ -447,7 +447,7 @@ public class DMSProvider implements IDMSDataProvider, Serializable {
 
       throw new DMSException(result);
     } // end of result not equal to the SERVER_INVALID_PASSWORD
-    LogHandler.getInstance().write(3,"LdapObject\tExit add() with success:");
+    LogHandler.getInstance().write(LogHandler.INFO,"LdapObject\tExit add() with success:");
     return ("success");
   } // add
 
@@ -481,7 +481,7 @@ public class DMSProvider implements IDMSDataProvider, Serializable {
 
     try {
         dn = profile.completeDnForJSP();
-        LogHandler.getInstance().write(3,"Managed\tSmGetTempPassword\tdn after completeDnNew is "+dn);
+        LogHandler.getInstance().write(LogHandler.INFO,"Managed\tSmGetTempPassword\tdn after completeDnNew is "+dn);
 
       String sessionSpec = m_SmDmsOrganization.getApiSession().getSessionSpec();
       result = m_RealmObject.getRegObject().getDmsDirectory(sessionSpec).getUserTempPassword(profile.getPartialDn(),tempPasswordChallengeText);
@@ -529,7 +529,7 @@ public class DMSProvider implements IDMSDataProvider, Serializable {
     upgradeOrgDn(profile);
 
     try {
-        LogHandler.getInstance().write(3,"Managed\tSmGetTempPassword\tdn after completeDnNew is "+dn);
+        LogHandler.getInstance().write(LogHandler.INFO,"Managed\tSmGetTempPassword\tdn after completeDnNew is "+dn);
 
         String sessionSpec = m_SmDmsOrganization.getApiSession().getSessionSpec();
 
@@ -559,7 +559,7 @@ public class DMSProvider implements IDMSDataProvider, Serializable {
 
   private Object setUserDisabledState(TopographyBean profile, int disabledState) throws DMSException 	{
 
-    m_ThreadLogHandler.write(4,"DMSProvider.setUserDisabledState\t"+profile.getPartialDn());
+    m_ThreadLogHandler.write(ThreadLogHandler.DEBUG,"DMSProvider.setUserDisabledState\t"+profile.getPartialDn());
 
     SmApiResult result = new SmApiResult();
     upgradeOrgDn(profile);
@@ -568,7 +568,7 @@ public class DMSProvider implements IDMSDataProvider, Serializable {
 
     try {
       DmsObject = createObject(profile.completeDnForJSP() , 1);
-      m_ThreadLogHandler.write(4,"DMSProvider.setUserDisabledState\t user is"+DmsObject.getDn());
+      m_ThreadLogHandler.write(ThreadLogHandler.DEBUG,"DMSProvider.setUserDisabledState\t user is"+DmsObject.getDn());
       result = ((SmDmsUser)DmsObject).setDisabledState(disabledState);
     }
     catch (DMSException e) {
@@ -600,7 +600,7 @@ public class DMSProvider implements IDMSDataProvider, Serializable {
   
   private Object setUserEnabledState(TopographyBean profile, boolean enabled) throws DMSException 
   {
-    m_ThreadLogHandler.write(4,"DMSProvider.setUserEnabledState\t"+profile.getPartialDn());
+    m_ThreadLogHandler.write(ThreadLogHandler.DEBUG,"DMSProvider.setUserEnabledState\t"+profile.getPartialDn());
 
     SmApiResult result = new SmApiResult();
     upgradeOrgDn(profile);
@@ -610,7 +610,7 @@ public class DMSProvider implements IDMSDataProvider, Serializable {
     try 
     {
       DmsObject = createObject(profile.completeDnForJSP() , 1);
-      m_ThreadLogHandler.write(4,"DMSProvider.setUserEnabledState\t user is"+DmsObject.getDn());
+      m_ThreadLogHandler.write(ThreadLogHandler.DEBUG,"DMSProvider.setUserEnabledState\t user is"+DmsObject.getDn());
       if(enabled)
     	  result = ((SmDmsUser)DmsObject).setEnable();
       else
@@ -892,7 +892,7 @@ public class DMSProvider implements IDMSDataProvider, Serializable {
   private Hashtable get(TopographyBean profile, String dn, int objectType)
     throws DMSException  {
 
-    LogHandler.getInstance().write(4,"LdapObject\tEnter get():");
+    LogHandler.getInstance().write(LogHandler.DEBUG,"LdapObject\tEnter get():");
     SmDmsObject DmsObject = null;
     SmApiResult returnAss2Wf = new SmApiResult();
     Hashtable hshVals = null;
@@ -900,9 +900,9 @@ public class DMSProvider implements IDMSDataProvider, Serializable {
 
     try {
 
-      LogHandler.getInstance().write(4,"LdapObject\tGet\tdn before completeDnForJSP is "+dn);
+      LogHandler.getInstance().write(LogHandler.DEBUG,"LdapObject\tGet\tdn before completeDnForJSP is "+dn);
       String getDn = profile.completeDnForJSP();
-      LogHandler.getInstance().write(4,"LdapObject\tGet\tdn after completeDnNew is "+getDn);
+      LogHandler.getInstance().write(LogHandler.DEBUG,"LdapObject\tGet\tdn after completeDnNew is "+getDn);
       returnAss2Wf = createObject(getDn,objectType).getObject();
       hshVals = returnAss2Wf.getDecoderObject().getProperties();
 
@@ -1033,7 +1033,7 @@ public class DMSProvider implements IDMSDataProvider, Serializable {
       else{
         nativeError = String.valueOf(result.getStatus());
         if (nativeError == null) {
-          LogHandler.getInstance().write(1,"No error code passed!");
+          LogHandler.getInstance().write(LogHandler.CRITICAL,"No error code passed!");
           DMSResult dmsr = new DMSResult ("DMSPROVIDER_PROCESSERROR", DMSResult.CRITICAL, "POLICY API RESULTS");
           dmsr.setParameter(result.getMessage());
           dmsr.setApiResult(result.getDecoderObject());
@@ -1047,9 +1047,9 @@ public class DMSProvider implements IDMSDataProvider, Serializable {
     catch (Exception e) {
       throw e;
     }
-    LogHandler.getInstance().write(2,"LdapObject\tExit add() with error code:"+nativeError);
-    LogHandler.getInstance().write(2,"LdapObject\tExit add() with error message :"+result.getMessage());
-    LogHandler.getInstance().write(2,"LdapObject\tExit add() with error status:"+result.getStatus());
+    LogHandler.getInstance().write(LogHandler.WARNING,"LdapObject\tExit add() with error code:"+nativeError);
+    LogHandler.getInstance().write(LogHandler.WARNING,"LdapObject\tExit add() with error message :"+result.getMessage());
+    LogHandler.getInstance().write(LogHandler.WARNING,"LdapObject\tExit add() with error status:"+result.getStatus());
 
     return (dm);
   } // processError
@@ -1086,9 +1086,9 @@ public class DMSProvider implements IDMSDataProvider, Serializable {
     upgradeOrgDn(profile);
 
     try {
-      LogHandler.getInstance().write(4,"DMSProvider\tDelete\tdn before completeDnForJSP is "+dn);
+      LogHandler.getInstance().write(LogHandler.DEBUG,"DMSProvider\tDelete\tdn before completeDnForJSP is "+dn);
       String delDn = profile.completeDnForJSP();
-      LogHandler.getInstance().write(4,"DMSProvider\tDelete\tdn after completeDnNew is "+delDn);
+      LogHandler.getInstance().write(LogHandler.DEBUG,"DMSProvider\tDelete\tdn after completeDnNew is "+delDn);
       DmsObject = createObject(delDn, objectType);
       result = DmsObject.deleteObject();
 
@@ -1154,7 +1154,7 @@ public class DMSProvider implements IDMSDataProvider, Serializable {
 
     TopographyBean profile = (TopographyBean)topo;
 
-    m_ThreadLogHandler.write(4,"DMSProvider.addObjectToGroup\t"+strDn);
+    m_ThreadLogHandler.write(ThreadLogHandler.DEBUG,"DMSProvider.addObjectToGroup\t"+strDn);
 
     upgradeOrgDn(profile);
 
@@ -1227,7 +1227,7 @@ public class DMSProvider implements IDMSDataProvider, Serializable {
   public Object getManagedOrgs(Object profile,Object srchBean,String strMemberDN,String type)
     throws DMSException 	{
 
-    LogHandler.getInstance().write(4,"DMSProvider\tEntered DMSProvider.getManagedOrgs()");
+    LogHandler.getInstance().write(LogHandler.DEBUG,"DMSProvider\tEntered DMSProvider.getManagedOrgs()");
     if (m_Role.equals("orgadmin")) { // role passed, dont set the role here
 
       upgradeToDMSAdmin();
@@ -1247,26 +1247,26 @@ public class DMSProvider implements IDMSDataProvider, Serializable {
     String filter = "";
     String strMemberDn = strMemberDN;
 
-    LogHandler.getInstance().write(4,"DMSProvider\tPARTIALMEMBERDN="+strMemberDN);
+    LogHandler.getInstance().write(LogHandler.DEBUG,"DMSProvider\tPARTIALMEMBERDN="+strMemberDN);
 
     if (type.equalsIgnoreCase("PARTIALDN"))
     {
-      LogHandler.getInstance().write(4,"DMSProvider\tPARTIALDN");
+      LogHandler.getInstance().write(LogHandler.DEBUG,"DMSProvider\tPARTIALDN");
       ((TopographyBean)profile).setPartialDn(strMemberDN);
       try {
         strMemberDn = ((TopographyBean)profile).completeDnForJSP();
       }
       catch (Exception e) {
-        LogHandler.getInstance().write(2,"DMSProvider\tException thrown by DuRuleCreator : "+e.getMessage());
+        LogHandler.getInstance().write(LogHandler.WARNING,"DMSProvider\tException thrown by DuRuleCreator : "+e.getMessage());
         throw new DMSException(e.getMessage());
       }
     }
 
-    LogHandler.getInstance().write(3,"DMSProvider\tmemberDn="+strMemberDn);
+    LogHandler.getInstance().write(LogHandler.INFO,"DMSProvider\tmemberDn="+strMemberDn);
 
      // Escape the filter's special characters so that we could do the search
      strMemberDn = escapeFilterValue(strMemberDn);
-     LogHandler.getInstance().write(3,"DMSProvider\tmemberDn escaped="+strMemberDn);
+     LogHandler.getInstance().write(LogHandler.INFO,"DMSProvider\tmemberDn escaped="+strMemberDn);
 
 
 
@@ -1290,7 +1290,7 @@ public class DMSProvider implements IDMSDataProvider, Serializable {
        }
     }
   }
-  LogHandler.getInstance().write(4,"DMSProvider\tposOfLastSlash: attr = "+attr+"\tattr = "+attr+"\tfilter = "+filter);
+  LogHandler.getInstance().write(LogHandler.DEBUG,"DMSProvider\tposOfLastSlash: attr = "+attr+"\tattr = "+attr+"\tfilter = "+filter);
 
   if (attr!=null && !attr.equals("") && filter!=null && !filter.equals("") && !filter.equalsIgnoreCase("*")) {
     // the filter value is matched below, so fetch every entry in one page
@@ -1311,14 +1311,14 @@ public class DMSProvider implements IDMSDataProvider, Serializable {
 
   if (result.getItemsReturned().intValue() > 0) { // found this in a group
 
-                LogHandler.getInstance().write(4,"DMSProvider\tN_ITEMS_RETURNED="+result.getItemsReturned().intValue());
+                LogHandler.getInstance().write(LogHandler.DEBUG,"DMSProvider\tN_ITEMS_RETURNED="+result.getItemsReturned().intValue());
     Vector rvec = new Vector();
     Vector resultVector = result.getResultVector();
 
     for (int i = 0; i < resultVector.size(); i++)
     {
     String strOrgAdminDn = resultVector.get(i).toString();
-    LogHandler.getInstance().write(4,"DMSProvider\tstrOrgAdminDn at "+i+" ="+strOrgAdminDn);
+    LogHandler.getInstance().write(LogHandler.DEBUG,"DMSProvider\tstrOrgAdminDn at "+i+" ="+strOrgAdminDn);
 
       // keep the organization dn, dropping the orgadmin group rdn
       rvec.addElement(strOrgAdminDn.substring(strOrgAdminDn.indexOf(",")+1));
@@ -1411,7 +1411,7 @@ public class DMSProvider implements IDMSDataProvider, Serializable {
 
 
     ((ResultSearchBean)result).setItemsFound(new Integer(vec2.size()));
-    LogHandler.getInstance().write(4,"DMSProvider\tposOfLastSlash: ItemsFound = "+result.getItemsFound().intValue());
+    LogHandler.getInstance().write(LogHandler.DEBUG,"DMSProvider\tposOfLastSlash: ItemsFound = "+result.getItemsFound().intValue());
 
     Vector vec4 = new Vector();
 
@@ -1488,15 +1488,15 @@ public class DMSProvider implements IDMSDataProvider, Serializable {
    */
   public Object search(Object profile, Object searchBean )
   throws DMSException {
-    m_ThreadLogHandler.write(4,"DMSProvider\tEntered DMSProvider.search() -- before upgrading to DMSAdmin");
+    m_ThreadLogHandler.write(ThreadLogHandler.DEBUG,"DMSProvider\tEntered DMSProvider.search() -- before upgrading to DMSAdmin");
 
     if (m_Role.equals("orgadmin") || m_Role.equals("selfadmin")) {
 
      upgradeToDMSAdmin();
 
      }
-       m_ThreadLogHandler.write(4,"DMSProvider\tEntered DMSProvider.search() -- after upgrading to DMSAdmin");
-       m_ThreadLogHandler.write(4,"DMSProvider session spec is "+m_SmDmsOrganization.getApiSession().getSessionSpec());
+       m_ThreadLogHandler.write(ThreadLogHandler.DEBUG,"DMSProvider\tEntered DMSProvider.search() -- after upgrading to DMSAdmin");
+       m_ThreadLogHandler.write(ThreadLogHandler.DEBUG,"DMSProvider session spec is "+m_SmDmsOrganization.getApiSession().getSessionSpec());
 
     Integer nextVal = null;
     Integer prevVal = null;
@@ -1510,7 +1510,7 @@ public class DMSProvider implements IDMSDataProvider, Serializable {
 
      msearch = initSearchObject((InitSearchBean)searchBean);
      msearch.setRoot(((TopographyBean)profile).createSearchRoot(msearch.getScope()));
-     m_ThreadLogHandler.write(3,"DMSProvider\t Search Root: "+msearch.getRoot());
+     m_ThreadLogHandler.write(ThreadLogHandler.INFO,"DMSProvider\t Search Root: "+msearch.getRoot());
 
      searchDirection = ((InitSearchBean)searchBean).getSearchDirection();
      if (searchDirection == null)
@@ -1530,19 +1530,19 @@ public class DMSProvider implements IDMSDataProvider, Serializable {
         throw new DMSException("Incorrect Search direction: "+searchDirection);
       }
 
-     m_ThreadLogHandler.write(4,"DMSProvider\t After search()");
+     m_ThreadLogHandler.write(ThreadLogHandler.DEBUG,"DMSProvider\t After search()");
     }
     catch (SmApiException smae)	{
-       m_ThreadLogHandler.write(1,"DMSProvider\tsearch: exception" + smae.getMessage() + "\n");
+       m_ThreadLogHandler.write(ThreadLogHandler.CRITICAL,"DMSProvider\tsearch: exception" + smae.getMessage() + "\n");
     	throw new DMSException(smae);
 	}
     if ( !(smapiresult.isSuccess() ) ) {
               // wrap in an exception and throw it
-       m_ThreadLogHandler.write(1,"search: NOT successful");
+       m_ThreadLogHandler.write(ThreadLogHandler.CRITICAL,"search: NOT successful");
 
        throw new DMSException(smapiresult);
     }
-    m_ThreadLogHandler.write(4,"DMSProvider\tExiting DMSProvider.search() - SUCCESS");
+    m_ThreadLogHandler.write(ThreadLogHandler.DEBUG,"DMSProvider\tExiting DMSProvider.search() - SUCCESS");
 
     Vector returnparams = msearch.getResults();
     SmDmsSearchResultParams Params = (SmDmsSearchResultParams)returnparams.firstElement();
@@ -1592,7 +1592,7 @@ public class DMSProvider implements IDMSDataProvider, Serializable {
       	searchbean.setFrom(new Integer(from));
 
 	  	if (searchbean.getItemsReturned().intValue()>0) {
-       		m_ThreadLogHandler.write(4,"DMSProvider\tsearch returned "+Params.m_nItemsReturned+" results");
+       		m_ThreadLogHandler.write(ThreadLogHandler.DEBUG,"DMSProvider\tsearch returned "+Params.m_nItemsReturned+" results");
 	   		returnparams.removeElementAt(0); // get rid of first one
        		searchbean.setResultVector(returnparams);
 	  	}
@@ -1604,7 +1604,7 @@ public class DMSProvider implements IDMSDataProvider, Serializable {
   public Object getAttrManagedOrgs(Object profile,Object filter ,
     String attributeFlag,String attributeValue) throws DMSException  	{
 
-   m_ThreadLogHandler.write(4,"DMSProvider\tEntered DMSProvider.getAttrManagedOrgs()");
+   m_ThreadLogHandler.write(ThreadLogHandler.DEBUG,"DMSProvider\tEntered DMSProvider.getAttrManagedOrgs()");
 
     TopographyBean topo = (TopographyBean)profile;
     upgradeOrgDn(topo);
@@ -1625,7 +1625,7 @@ public class DMSProvider implements IDMSDataProvider, Serializable {
 
   public Object getAttrOrgs(Object profile,Object filter) throws DMSException  	{
 
-    m_ThreadLogHandler.write(4,"DMSProvider\tEntered DMSProvider.getAttrOrgs()");
+    m_ThreadLogHandler.write(ThreadLogHandler.DEBUG,"DMSProvider\tEntered DMSProvider.getAttrOrgs()");
      TopographyBean topo = (TopographyBean)profile;
     upgradeOrgDn(topo);
     AttributeBased attributeBased = new AttributeBased(m_SmDmsOrganization,topo,this,m_SessionSpec);
@@ -1641,8 +1641,8 @@ public class DMSProvider implements IDMSDataProvider, Serializable {
 
   public void deleteAttrOrg(Object profile,Object filter) throws DMSException  	{
 
-    m_ThreadLogHandler.write(4,"DMSProvider\tEntered DMSProvider.deleteAttrOrg()");
-    m_ThreadLogHandler.write(4,"DMSProvider\tdeleteAttrOrg: profile.getSearchFilter() = "+((InitSearchBean)filter).getSearchFilter());
+    m_ThreadLogHandler.write(ThreadLogHandler.DEBUG,"DMSProvider\tEntered DMSProvider.deleteAttrOrg()");
+    m_ThreadLogHandler.write(ThreadLogHandler.DEBUG,"DMSProvider\tdeleteAttrOrg: profile.getSearchFilter() = "+((InitSearchBean)filter).getSearchFilter());
 
     // must upgrade to do the search
     TopographyBean topo = (TopographyBean)profile;
@@ -1655,39 +1655,39 @@ public class DMSProvider implements IDMSDataProvider, Serializable {
 
   private SmDmsSearch initSearchObject(InitSearchBean searchBean) {
 
-    m_ThreadLogHandler.write(4,"DMSProvider\tEntered DMSProvider.initSearchObject()");
+    m_ThreadLogHandler.write(ThreadLogHandler.DEBUG,"DMSProvider\tEntered DMSProvider.initSearchObject()");
     SmDmsSearch search = new SmDmsSearch();
-    m_ThreadLogHandler.write(4,"DMSProvider\tDUA search Filter("+searchBean.getSearchFilter()+")");
+    m_ThreadLogHandler.write(ThreadLogHandler.DEBUG,"DMSProvider\tDUA search Filter("+searchBean.getSearchFilter()+")");
     if (searchBean.getSearchFilter()!=null)
         search.setFilter(searchBean.getSearchFilter());
 
-    m_ThreadLogHandler.write(4,"DMSProvider\tDUA search scope("+searchBean.getSearchScope()+")");
+    m_ThreadLogHandler.write(ThreadLogHandler.DEBUG,"DMSProvider\tDUA search scope("+searchBean.getSearchScope()+")");
     if (searchBean.getSearchScope()!=null)
         search.setScope(searchBean.getSearchScope().intValue());
 
-    m_ThreadLogHandler.write(4,"DMSProvider\tDUA search attribute("+searchBean.getAttributesArray()+")");
+    m_ThreadLogHandler.write(ThreadLogHandler.DEBUG,"DMSProvider\tDUA search attribute("+searchBean.getAttributesArray()+")");
     if (searchBean.getAttributesArray()!=null)
         search.setPropertyNames(searchBean.getAttributesArray());
 
 
-    m_ThreadLogHandler.write(4,"DMSProvider\tDUA search MaxResults("+searchBean.getMaxSearchResults()+")");
+    m_ThreadLogHandler.write(ThreadLogHandler.DEBUG,"DMSProvider\tDUA search MaxResults("+searchBean.getMaxSearchResults()+")");
     if (searchBean.getMaxSearchResults()!=null)
         search.setMaxItems(searchBean.getMaxSearchResults().intValue());
 
-    m_ThreadLogHandler.write(4,"DMSProvider\tDUA search Next("+searchBean.getNextItem()+")");
+    m_ThreadLogHandler.write(ThreadLogHandler.DEBUG,"DMSProvider\tDUA search Next("+searchBean.getNextItem()+")");
     if (searchBean.getNextItem()!=null)
         search.setNextItem(searchBean.getNextItem().intValue());
 
-    m_ThreadLogHandler.write(4,"DMSProvider\tDUA search Prev("+searchBean.getPrevItem()+")");
+    m_ThreadLogHandler.write(ThreadLogHandler.DEBUG,"DMSProvider\tDUA search Prev("+searchBean.getPrevItem()+")");
     if (searchBean.getPrevItem()!=null)
        search.setPreviousItem(searchBean.getPrevItem().intValue());
 
-    m_ThreadLogHandler.write(4,"DMSProvider\tDUA search SearchLimit("+searchBean.getSearchLimit()+")");
+    m_ThreadLogHandler.write(ThreadLogHandler.DEBUG,"DMSProvider\tDUA search SearchLimit("+searchBean.getSearchLimit()+")");
     if (searchBean.getSearchLimit()!=null)
         search.setMaxResults(searchBean.getSearchLimit().intValue());
 
 
-   m_ThreadLogHandler.write(4,"DMSProvider\tDUA search Timeout("+searchBean.getTimeout()+")");
+   m_ThreadLogHandler.write(ThreadLogHandler.DEBUG,"DMSProvider\tDUA search Timeout("+searchBean.getTimeout()+")");
     if (searchBean.getTimeout()!=null)
         search.setTimeout(searchBean.getTimeout().intValue());
 

@@ -57,6 +57,6 @@ class AttributesTest
 		Hashtable attributes = new Hashtable(Map.of("mail", new Vector(List.of("a@x", "b@x")), "cn", new Vector(List.of("EMPTY_VALUE"))));
 		Hashtable prepared = SmUtil.prepareAttributes(attributes);
 		assertEquals(Map.of("mail", "a@x^b@x", "cn", ""), prepared);
-		assertEquals(Map.of("mail", List.of("a@x", "b@x"), "cn", List.of()), SmUtil.convertToMSRDataFromat(prepared));
+		assertEquals(Map.of("mail", List.of("a@x", "b@x"), "cn", List.of()), SmUtil.convertToMSRDataFormat(prepared));
 	}
 }

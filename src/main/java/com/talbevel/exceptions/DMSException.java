@@ -130,16 +130,16 @@ public class DMSException extends java.lang.Exception
 			return message;	
 		}
 		
-        	LocaleBean updateLocalizedString = new LocaleBean();
+        	LocaleBean localeBean = new LocaleBean();
         
-    		updateLocalizedString.setRegSpace(null);
-        	updateLocalizedString.setLanguage(language);
-        	updateLocalizedString.setCountry(country);
-        	updateLocalizedString.setKey(m_error.getDetailCode());
+    		localeBean.setRegSpace(null);
+        	localeBean.setLanguage(language);
+        	localeBean.setCountry(country);
+        	localeBean.setKey(m_error.getDetailCode());
 		LogHandler.getInstance();
 		LogHandler.write(LogHandler.DEBUG,"in DMSException error code is "+m_error.getDetailCode());
         	try {
-			message = updateLocalizedString.getLabel();
+			message = localeBean.getLabel();
 		}
         	catch(Exception e1) {
 			message= "No Detail Message Found";
@@ -189,16 +189,16 @@ public class DMSException extends java.lang.Exception
 	public String getLocalizedPasswordMessage(String language,String country)
 	{
         	String message="";
-	        LocaleBean updateLocalizedString = new LocaleBean();
+	        LocaleBean localeBean = new LocaleBean();
         
-    		updateLocalizedString.setRegSpace(null);
-        	updateLocalizedString.setLanguage(language);
-        	updateLocalizedString.setCountry(country);
-        	updateLocalizedString.setKey(String.valueOf(m_error.getReason()));
+    		localeBean.setRegSpace(null);
+        	localeBean.setLanguage(language);
+        	localeBean.setCountry(country);
+        	localeBean.setKey(String.valueOf(m_error.getReason()));
 		LogHandler.getInstance();
 		LogHandler.write(LogHandler.DEBUG,"in DMSException password services error code is "+String.valueOf(m_error.getReason()));
         	try {
-			message = updateLocalizedString.getLabel();
+			message = localeBean.getLabel();
 		}  
 		catch(Exception e1) {
 			message="No local message exists for password error";
@@ -319,16 +319,16 @@ public class DMSException extends java.lang.Exception
 	public String getLocalizedMessage(String language,String country)
 	{
         	String message=null;
-	        LocaleBean updateLocalizedString = new LocaleBean();
+	        LocaleBean localeBean = new LocaleBean();
         
-    		updateLocalizedString.setRegSpace(null);
-        	updateLocalizedString.setLanguage(language);
-        	updateLocalizedString.setCountry(country);
-        	updateLocalizedString.setKey(m_error.getErrorCode());
+    		localeBean.setRegSpace(null);
+        	localeBean.setLanguage(language);
+        	localeBean.setCountry(country);
+        	localeBean.setKey(m_error.getErrorCode());
 		LogHandler.getInstance();
 		LogHandler.write(LogHandler.DEBUG,"in DMSException error code is "+m_error.getErrorCode());
         	try {
-			message = updateLocalizedString.getLabel();
+			message = localeBean.getLabel();
 		}
         	catch(Exception e1) {
 			message= "No localized message for "+m_error.getErrorCode();
@@ -510,9 +510,9 @@ public class DMSException extends java.lang.Exception
 		}
 	
 	}
-	private String mapApiErrorCode(int code, int function)
+	private String mapApiErrorCode(int code, int facility)
 	{       
-		switch(function)
+		switch(facility)
 		{
         		case 0:
         			switch(code)

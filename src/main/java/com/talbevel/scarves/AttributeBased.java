@@ -59,7 +59,7 @@ public class AttributeBased
   		{
   		    vMatchedOrgs = executeSearch();
     		if (vMatchedOrgs != null)
-    			AddSearchResultsToCache(vMatchedOrgs);
+    			addSearchResultsToCache(vMatchedOrgs);
     	}
   		
    		if(vMatchedOrgs == null) {
@@ -234,10 +234,10 @@ private Vector findUniqueOrgs(Vector vTotalOrgs)
 		{
 			if(m_strFilter.equalsIgnoreCase("*"))
 			{
-				String unir = tkString.nextToken();
-				if(!vUniqueOrgs.contains(unir.toLowerCase()) && !unir.equalsIgnoreCase(m_strTopOrgId) )
+				String org = tkString.nextToken();
+				if(!vUniqueOrgs.contains(org.toLowerCase()) && !org.equalsIgnoreCase(m_strTopOrgId) )
 				{
-					vUniqueOrgs.addElement(unir.toLowerCase());
+					vUniqueOrgs.addElement(org.toLowerCase());
 				}
 			}else if(m_strFilter.indexOf("*")>-1)
 			{
@@ -329,7 +329,7 @@ private Vector checkSearchCache()
 	return vFoundUsers;
  }
 
-  private void AddSearchResultsToCache(Vector vFoundUsers)
+  private void addSearchResultsToCache(Vector vFoundUsers)
   {
 		if (m_sessionSpec == null)
 		{

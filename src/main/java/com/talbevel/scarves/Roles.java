@@ -170,14 +170,14 @@ public class Roles {
 		InitSearchBean initSearchBean = new InitSearchBean();  
 		final String objClass = "(&(|(objectclass=group)(objectclass=groupOfUniqueNames)"+
 		 		"(objectclass=groupOfNames)))";
-		Vector searchAttrags	= new Vector();
+		Vector searchAttrs	= new Vector();
 		ResultSearchBean resultSearchBean = null;
 	    
 		// search one level under the organization
-		searchAttrags.addElement("cn");
+		searchAttrs.addElement("cn");
 
 		initSearchBean.setSearchFilter(objClass);
-		initSearchBean.setAttributesToReturn(searchAttrags);
+		initSearchBean.setAttributesToReturn(searchAttrs);
 		initSearchBean.setSearchScope(new Integer(1));
 		initSearchBean.setMaxSearchResults(new Integer(500));
 		initSearchBean.setNextItem(new Integer(0));
@@ -301,9 +301,9 @@ public class Roles {
 
 		    int comma = roleName.indexOf(",");
 		    int attrLen = roleName.indexOf("=") + 1;
-		    String adSet;
+		    String namingValue;
 
-		    String adAttr;
+		    String namingAttr;
 
 		    if (attrLen == 0) {
 		    
@@ -312,15 +312,15 @@ public class Roles {
 			result.setParameter(roleName);
 			throw new DMSException(result);
 		    }
-		    adAttr = roleName.substring(0, attrLen - 1);
+		    namingAttr = roleName.substring(0, attrLen - 1);
 
-		    adSet = roleName.substring(attrLen, roleName.indexOf(","));
+		    namingValue = roleName.substring(attrLen, roleName.indexOf(","));
 
-		    LogHandler.getInstance().write("Adding members to the role -- " + adAttr + "=" + adSet);
+		    LogHandler.getInstance().write("Adding members to the role -- " + namingAttr + "=" + namingValue);
 
 		    // object type 2 is a group
 		    smDmsGroup = (SmDmsGroup)m_DMSProvider.createObject(roleName, 2);
-		    smDmsGroup.setAttribute(adAttr,adSet);
+		    smDmsGroup.setAttribute(namingAttr,namingValue);
 		    
 
 			/**

@@ -137,7 +137,7 @@ public class SmUtil {
      * @param hashtableWithMultipleStringTokens
      * @returns - A Hashtable with attributes names mapped to Vector's of attribute values
      */
-    public static Hashtable convertToMSRDataFromat (Hashtable hashtableWithMultipleStringTokens)throws DMSException {
+    public static Hashtable convertToMSRDataFormat (Hashtable hashtableWithMultipleStringTokens)throws DMSException {
           String currentAttrValue;
           String currentAttrName;
           String token;
@@ -145,14 +145,14 @@ public class SmUtil {
           StringTokenizer tokens;
           Hashtable newHashTable = new Hashtable();
           
-          Enumeration attrVlaues = hashtableWithMultipleStringTokens.elements();
+          Enumeration attrValues = hashtableWithMultipleStringTokens.elements();
           Enumeration attrNames = hashtableWithMultipleStringTokens.keys();
           
           try{
-                while (attrVlaues.hasMoreElements()){
+                while (attrValues.hasMoreElements()){
                     currentAttrName = (String) attrNames.nextElement();
                     stringTokensVector = new Vector();
-                    currentAttrValue = (String) attrVlaues.nextElement();
+                    currentAttrValue = (String) attrValues.nextElement();
                     tokens = new StringTokenizer(currentAttrValue,"^");
         
                     /*Extract the individual tokens*/

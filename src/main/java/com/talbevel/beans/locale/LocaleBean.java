@@ -119,9 +119,9 @@ public class LocaleBean implements Serializable {
              setName = m_Set;
          }
      		 
- 		 String m_AppropriateProperties = setName + "_" + m_Language + "_" + m_Country;
+ 		 String appropriateProperties = setName + "_" + m_Language + "_" + m_Country;
 		 
-		 if ( (m_CurrentBundle = (ResourceBundle) m_AllPropertiesFiles.get(m_AppropriateProperties))==null) 
+		 if ( (m_CurrentBundle = (ResourceBundle) m_AllPropertiesFiles.get(appropriateProperties))==null) 
 		 {
 			 Locale locale = new Locale(m_Language,m_Country);
              try
@@ -133,7 +133,7 @@ public class LocaleBean implements Serializable {
                  //use the default set instead
              m_CurrentBundle = ResourceBundle.getBundle("properties." + TableLoader.DEFAULT + ".locale.dms",locale);				    
              }
-			 m_AllPropertiesFiles.put(m_AppropriateProperties,m_CurrentBundle);
+			 m_AllPropertiesFiles.put(appropriateProperties,m_CurrentBundle);
 		 }
    }
 	 

@@ -225,7 +225,7 @@ public class TopographyBean
 			 return m_challengeResponse;
     }
 
-	private void extractReltaiveDn(String partial_dn)
+	private void extractRelativeDn(String partial_dn)
 	{
 		setOrgDn("default");
 	}
@@ -234,19 +234,19 @@ public class TopographyBean
 	public  String createSearchRoot(int searchScope) throws SmApiException {
 		String cn = "TopographyBean.createSearchRoot ";
 		int scope = searchScope;
-		String m_subDn = null;
+		String subDn = null;
 		try {
-			m_subDn = getRuleValue(this.getRuleType());
+			subDn = getRuleValue(this.getRuleType());
 		} catch (DMSException de) {
 			LogHandler.getInstance().write(LogHandler.WARNING,  cn +"\t" + "CANNOT construct root" );
 
 		}
 
 		// The DN may contain spaces
-		if (m_subDn != null) {
-			m_subDn = SmUtil.removeSpacesFromDn(m_subDn);
+		if (subDn != null) {
+			subDn = SmUtil.removeSpacesFromDn(subDn);
 		} else {
-			m_subDn = "NONE";
+			subDn = "NONE";
 		}
 		if (m_BaseDn != null) {
 			m_BaseDn = SmUtil.removeSpacesFromDn(m_BaseDn);
@@ -259,10 +259,10 @@ public class TopographyBean
 		String s1 = null;
 		String s2 = null;
 		String returnsRoot = null;
-		LogHandler.getInstance().write(LogHandler.WARNING,  cn + "subDn:" + m_subDn + " m_OrgDn:" + m_OrgDn + " m_BaseDn:" + m_BaseDn + " scope:" + searchScope);
+		LogHandler.getInstance().write(LogHandler.WARNING,  cn + "subDn:" + subDn + " m_OrgDn:" + m_OrgDn + " m_BaseDn:" + m_BaseDn + " scope:" + searchScope);
 		s1 = new String("");
-		if (!m_subDn.equalsIgnoreCase(NONE) && scope < 2) {
-			s1 = m_subDn + COMMA;
+		if (!subDn.equalsIgnoreCase(NONE) && scope < 2) {
+			s1 = subDn + COMMA;
 		}
 		if (!m_OrgDn.equalsIgnoreCase(NONE)) {
 			s2 = m_OrgDn + COMMA;
@@ -390,40 +390,39 @@ public class TopographyBean
 		return fullDn;
 		}
 
-		public void populateFromSelectedCN(String test_cn)
+		public void populateFromSelectedCN(String selectedCn)
 		{
 			// Derive the partial dn from the selected cn,
 			// stripping the organization dn when one is set
-			String test_search = SmUtil.removeSpacesFromDn(getOrgDn());
-			test_cn =  SmUtil.removeSpacesFromDn(test_cn);
+			String orgDn = SmUtil.removeSpacesFromDn(getOrgDn());
+			selectedCn =  SmUtil.removeSpacesFromDn(selectedCn);
 
-			if ((test_search.equalsIgnoreCase("none")))
+			if ((orgDn.equalsIgnoreCase("none")))
 			{
-			this.m_partialDn = test_cn;
+			this.m_partialDn = selectedCn;
 			}
 			else
 			{
 
-			int tempidx = test_cn.toLowerCase().lastIndexOf(test_search.toLowerCase());
+			int tempidx = selectedCn.toLowerCase().lastIndexOf(orgDn.toLowerCase());
 
 			if (tempidx > 0)
 			{
 				tempidx = tempidx -1;
-				test_cn = test_cn.substring(0,tempidx);
+				selectedCn = selectedCn.substring(0,tempidx);
 			}
-			this.m_partialDn = test_cn;
+			this.m_partialDn = selectedCn;
 			}
 
 
 		}
 
 
-	public void populateFromSelectedItem(String cn, String test_search)
+	public void populateFromSelectedItem(String cn, String subDn)
 	{
 		// Split a selected item dn into its partial dn and organization dn
 		String item_dn = cn;
-		String baseDnLower = getBaseDn();
-		String subDn = test_search;
+		String baseDn = getBaseDn();
 		String org_dn = "NONE";
 		LogHandler.getInstance().write(LogHandler.DEBUG,  "Selected item is " + item_dn);
 		LogHandler.getInstance().write(LogHandler.DEBUG,  "subDn is " + subDn);
@@ -455,7 +454,7 @@ public class TopographyBean
 			}
 			catch  ( StringIndexOutOfBoundsException oobx )
 			{
-				the_branch = baseDnLower;
+				the_branch = baseDn;
 			}
 			LogHandler.getInstance().write (LogHandler.DEBUG, "populateFromSelectedItem::scratch is " + the_branch);
 			LogHandler.getInstance().write (LogHandler.DEBUG, "populateFromSelectedItem::item_dn is " + item_dn);
@@ -477,10 +476,10 @@ public class TopographyBean
 				}
 
       the_branch = SmUtil.removeSpacesFromDn(the_branch);
-      if (the_branch.equalsIgnoreCase(baseDnLower))
+      if (the_branch.equalsIgnoreCase(baseDn))
         ;
       else {
-	      tempidx = the_branch.toLowerCase().indexOf(baseDnLower.toLowerCase());
+	      tempidx = the_branch.toLowerCase().indexOf(baseDn.toLowerCase());
  	    	if (tempidx > 0) // base dn found in the branch
  		    	org_dn = the_branch.substring(0,tempidx - 1);
     		else

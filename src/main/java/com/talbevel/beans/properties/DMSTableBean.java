@@ -80,9 +80,9 @@ public class DMSTableBean implements IPropertiesTable,Serializable{
      * @param value		The attribute value
      */
     public void setValue(String key, String value) {
-        DMSProperty mDMSProperty = (DMSProperty) Properties.get(key);
-       if (mDMSProperty != null) {
-          DMSProperty dmsprop = new DMSProperty(key, mDMSProperty.getAttribute(), value);
+        DMSProperty property = (DMSProperty) Properties.get(key);
+       if (property != null) {
+          DMSProperty dmsprop = new DMSProperty(key, property.getAttribute(), value);
 	  Properties.put(key, dmsprop);
        }
     }
@@ -95,9 +95,9 @@ public class DMSTableBean implements IPropertiesTable,Serializable{
      * @param values		The attribute values
      */
     public void setValue(String key, Vector values) {
-        DMSProperty mDMSProperty = (DMSProperty) Properties.get(key);
-	if(mDMSProperty != null) {
-	    DMSProperty dmsprop = new DMSProperty(key, mDMSProperty.getAttribute(),values);
+        DMSProperty property = (DMSProperty) Properties.get(key);
+	if(property != null) {
+	    DMSProperty dmsprop = new DMSProperty(key, property.getAttribute(),values);
 	    Properties.put(key,dmsprop);
 	}
     }
@@ -111,10 +111,10 @@ public class DMSTableBean implements IPropertiesTable,Serializable{
      */
     public String getValue(String key) {
         String value = null;
-        DMSProperty mDMSProperty = (DMSProperty) Properties.get(key);
+        DMSProperty property = (DMSProperty) Properties.get(key);
       
-	if (mDMSProperty != null) {
-	      value = mDMSProperty.getValue();      
+	if (property != null) {
+	      value = property.getValue();      
         }
  	return (value != null)? value: null;
     }
@@ -127,9 +127,9 @@ public class DMSTableBean implements IPropertiesTable,Serializable{
      * @return	The attribute value.
      */
     public Vector getValues(String key) {
-	DMSProperty mDMSProperty = (DMSProperty) Properties.get(key);
-	if (mDMSProperty != null) 
-	   return  mDMSProperty.getValues();
+	DMSProperty property = (DMSProperty) Properties.get(key);
+	if (property != null) 
+	   return  property.getValues();
 	return new Vector();
     }
 
@@ -141,9 +141,9 @@ public class DMSTableBean implements IPropertiesTable,Serializable{
      */
     public String getAttribute(String key) {
         String attribute = null;
-	DMSProperty mDMSProperty = (DMSProperty) Properties.get(key);
-	if (mDMSProperty != null) {
-	    attribute = mDMSProperty.getAttribute();
+	DMSProperty property = (DMSProperty) Properties.get(key);
+	if (property != null) {
+	    attribute = property.getAttribute();
 	}
 	return  ((attribute == null) || attribute.equals("") ) ? key: attribute;
     }

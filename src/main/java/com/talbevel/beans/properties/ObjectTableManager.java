@@ -43,15 +43,15 @@ public class ObjectTableManager extends TableManager {
      *
      * @param regSpace, the registry space in which to search for the default
      * table specifications.
-     * @param tType table type.
-     * @param objectName, the name of the entity
-     * @param objectType, the type of the entity.
+     * @param tableType table type.
+     * @param tableClassName, the class of the table.
+     * @param objectName, the name of the entity.
      */
-    public ObjectTableManager(String regSpace, String tType, String objectName,
-			 String objectType)
+    public ObjectTableManager(String regSpace, String tableType, String tableClassName,
+			 String objectName)
 				throws NullPointerException, DMSException
     {
-        super(regSpace, tType, objectName, objectType);
+        super(regSpace, tableType, tableClassName, objectName);
     }
 
 
@@ -217,18 +217,18 @@ public class ObjectTableManager extends TableManager {
 	bean = (DMSTableBean) getPropertiesTable();
 	Hashtable table = bean.toHashtable();
 	Enumeration keys = table.keys();
-	Vector attributename = null;
+	Vector attributeValues = null;
 	while(keys.hasMoreElements()) {
 	    key = (String)keys.nextElement();
 	    if (key.equalsIgnoreCase("objectClass") || key.equalsIgnoreCase("OBJECTCLASS")) {
 		continue;
 	    }	
 	    optionalAttributes.add(key);
-	    attributename = (Vector)fromObject.get(bean.getAttribute(key));
-	    if (attributename == null || attributename.isEmpty()) {
+	    attributeValues = (Vector)fromObject.get(bean.getAttribute(key));
+	    if (attributeValues == null || attributeValues.isEmpty()) {
 		continue;
 	    }
-	    value = (String) attributename.elementAt(0);
+	    value = (String) attributeValues.elementAt(0);
 	    if (value == null ) {
 		value = "";
 	    }

@@ -23,19 +23,19 @@ public class TableManager {
     /**
     * Table Manager constructor
     *
-    * @param RegSpace - registration space
-    * @param TableType - Table type
-    * @param TableClassName - Table class name to be used
+    * @param regSpace - registration space
+    * @param tableType - Table type
+    * @param tableClassName - Table class name to be used
     * @param objectName - The object name to be initialised.
     */
 
-    public TableManager(String RegSpace, String TableType, String TableClassName,String objectName)
+    public TableManager(String regSpace, String tableType, String tableClassName,String objectName)
         throws NullPointerException, DMSException
     {
-        this.m_Regspace   = RegSpace;
+        this.m_Regspace   = regSpace;
    		this.m_ObjectName = objectName;
-   		this.m_TableType  = TableType;
-   		this.m_TableClassName = TableClassName;
+   		this.m_TableType  = tableType;
+   		this.m_TableClassName = tableClassName;
 
         this.setPropertiesTable();
     }

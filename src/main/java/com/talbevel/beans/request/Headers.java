@@ -136,14 +136,14 @@ public class Headers
                 }
 
                 StringTokenizer tokenizer = new StringTokenizer(headerName.replace('-', '_'), "_");
-                String nake_of_the_header = new String("");
+                String compressed_header_name = new String("");
                 while (tokenizer.hasMoreTokens())
                 {
-                    nake_of_the_header += tokenizer.nextToken();
+                    compressed_header_name += tokenizer.nextToken();
                 }
-                if (this.m_headersCache.get(nake_of_the_header) != null)
+                if (this.m_headersCache.get(compressed_header_name) != null)
                 {
-                    this.m_headersCache.remove(nake_of_the_header);
+                    this.m_headersCache.remove(compressed_header_name);
                 }
                 this.m_headersCache.put(headerName, headerValue);
             }
@@ -169,12 +169,12 @@ public class Headers
             if ( value == null )
             {
                     StringTokenizer st = new StringTokenizer(headerName.replace('-', '_'), "_");
-                    String nake_of_the_header = new String("");
+                    String compressed_header_name = new String("");
                     while (st.hasMoreTokens())
                     {
-                            nake_of_the_header += st.nextToken();
+                            compressed_header_name += st.nextToken();
                     }
-                    value = getHeaderImpl(nake_of_the_header);
+                    value = getHeaderImpl(compressed_header_name);
             }
         String ret = decodeHTTPHeader(value);
         getHeaderImpl("SM-USER");

@@ -19,14 +19,14 @@ public class DMSDataSourceInitializer {
                                                HttpServletRequest aServletRequest,
                                                DMSDataSourceConfig aDataSourceConfig) throws DMSException  {
 
-	   Hashtable aDataSouceInitter = new Hashtable();
-	   String serverSessionSpec = null, userDN = null, realmDN = null;
+	   Hashtable aDataSourceProperties = new Hashtable();
+	   String serverSessionSpec = null, userDN = null, realmOid = null;
 	   // Any role other than selfreg takes its session data from the SM headers.
 	   if (!context.getRole().equals( "selfreg" ) ) {
 
-	    //Please use SM.REALMOID get realmDN
-        realmDN = aHeader.getHeader("SM-REALMOID");
-        if(realmDN == null) {
+	    //Please use SM.REALMOID get realmOid
+        realmOid = aHeader.getHeader("SM-REALMOID");
+        if(realmOid == null) {
           DMSResult aDMSResult = new DMSResult("NOACCESSRIGHTS", DMSResult.CRITICAL,
 														"DMS");
           LogHandler.getInstance().write(LogHandler.CRITICAL, "DMSDataSourceInitializer::SM-REALMOID is not present");
@@ -46,7 +46,7 @@ public class DMSDataSourceInitializer {
 
         try
         {
-            aDataSouceInitter.put("SERVERSESSIONSPEC", serverSessionSpec);
+            aDataSourceProperties.put("SERVERSESSIONSPEC", serverSessionSpec);
         }
         catch(Exception e)
         {
@@ -58,7 +58,7 @@ public class DMSDataSourceInitializer {
         {
             // USERDN
             userDN = aHeader.getHeader( "SM-USERDN" );
-            aDataSouceInitter.put("USERDN", userDN);
+            aDataSourceProperties.put("USERDN", userDN);
         }
         catch(Exception e)
         {
@@ -70,7 +70,7 @@ public class DMSDataSourceInitializer {
         try
          {
         // REALMOID
-        aDataSouceInitter.put("REALMOID", realmDN);
+        aDataSourceProperties.put("REALMOID", realmOid);
         }
         catch(Exception e)
         {
@@ -81,9 +81,9 @@ public class DMSDataSourceInitializer {
 
         }
         else {
-                    realmDN = aServletRequest.getParameter("REALMOID");
+                    realmOid = aServletRequest.getParameter("REALMOID");
                      // realm is needed for selfreg
-                     if (realmDN == null) {
+                     if (realmOid == null) {
                        LogHandler.getInstance().write(LogHandler.CRITICAL, "DMSDataSourceInitializer::REALMOID is not present");
                        DMSResult aDMSResult = new DMSResult("NOACCESSRIGHTS", DMSResult.CRITICAL,
                                                                "DMS");
@@ -91,7 +91,7 @@ public class DMSDataSourceInitializer {
                      }
                     try {
 
-                      aDataSouceInitter.put("REALMOID", realmDN);
+                      aDataSourceProperties.put("REALMOID", realmOid);
                     }
                     catch (Exception e){
                         DMSResult aDMSResult = new DMSResult("UNABLEINITREALMOID2", DMSResult.CRITICAL,
@@ -101,15 +101,15 @@ public class DMSDataSourceInitializer {
            }
 
         aDataSourceConfig.init(context.getRegSpace());
-        aDataSouceInitter.put("DMSDataSourceConfig", aDataSourceConfig);
+        aDataSourceProperties.put("DMSDataSourceConfig", aDataSourceConfig);
 
-        aDataSouceInitter.put("DMSRole",context.getRole());
+        aDataSourceProperties.put("DMSRole",context.getRole());
 
         // Save the handler of the log thread in the Datasource obj. being created.
-        aDataSouceInitter.put( "threadLogHandler",
+        aDataSourceProperties.put( "threadLogHandler",
        aServletRequest.getAttribute( "threadLogHandler" ) );
 
-	    DMSDataSource aDMSDataSource = new DMSDataSource(aDataSouceInitter);
+	    DMSDataSource aDMSDataSource = new DMSDataSource(aDataSourceProperties);
 	  try
 	  {
 	  aDMSDataSource.setProvider(RegSpaceContext.factory);

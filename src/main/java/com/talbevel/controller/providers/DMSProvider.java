@@ -454,11 +454,11 @@ public class DMSProvider implements IDMSDataProvider, Serializable {
   /*
    * Fetch a temporary password for the user
    */
-  public Object getTempPassword(Object profile, String tempPasswordChallengeText)
+  public Object getTempPassword(Object profile, String challengeAnswer)
   throws DMSException 	{
 
     try {
-      return (getTempPassword((TopographyBean)profile, tempPasswordChallengeText));
+      return (getTempPassword((TopographyBean)profile, challengeAnswer));
     }
     catch (DMSException e) {
       throw e;
@@ -471,7 +471,7 @@ public class DMSProvider implements IDMSDataProvider, Serializable {
   }
 
 
-  private Object getTempPassword(TopographyBean profile, String tempPasswordChallengeText) throws DMSException 	{
+  private Object getTempPassword(TopographyBean profile, String challengeAnswer) throws DMSException 	{
 
     SmApiResult result = null;
 
@@ -484,7 +484,7 @@ public class DMSProvider implements IDMSDataProvider, Serializable {
         LogHandler.getInstance().write(LogHandler.INFO,"Managed\tSmGetTempPassword\tdn after completeDnNew is "+dn);
 
       String sessionSpec = m_SmDmsOrganization.getApiSession().getSessionSpec();
-      result = m_RealmObject.getRegObject().getDmsDirectory(sessionSpec).getUserTempPassword(profile.getPartialDn(),tempPasswordChallengeText);
+      result = m_RealmObject.getRegObject().getDmsDirectory(sessionSpec).getUserTempPassword(profile.getPartialDn(),challengeAnswer);
     }
     catch (SmApiException e) {
       throw new DMSException(e);
@@ -752,7 +752,7 @@ public class DMSProvider implements IDMSDataProvider, Serializable {
     SmDmsObject DmsObject = null;
     SmApiResult result2 = new SmApiResult();
     SmApiResult result = result2;
-    Vector pwdmmcvec = new Vector();
+    Vector disabledpasswordvec = new Vector();
 
     try {
         DmsObject = createObject(profile.completeDnForJSP(),1);
@@ -760,7 +760,7 @@ public class DMSProvider implements IDMSDataProvider, Serializable {
            result = ((SmDmsUser)DmsObject).setPasswordMustChange();
         }
         else {
-          result2 = ((SmDmsUser)DmsObject).getDisabledState(pwdmmcvec);
+          result2 = ((SmDmsUser)DmsObject).getDisabledState(disabledpasswordvec);
           if (!result2.isSuccess()) {
               DMSResult dmsr = new DMSResult("SETPASSWORDMUSTCHANGE", DMSResult.CRITICAL, "POLICY API RESULT");
               dmsr.setParameter(profile.getPartialDn()); dmsr.setParameter(result2.getMessage());
@@ -771,7 +771,7 @@ public class DMSProvider implements IDMSDataProvider, Serializable {
           }
           else {
               // clear the password must change bit
-              result = ((SmDmsUser)DmsObject).setDisabledState(((Integer)pwdmmcvec.elementAt(0)).intValue() & ~0x01000000);
+              result = ((SmDmsUser)DmsObject).setDisabledState(((Integer)disabledpasswordvec.elementAt(0)).intValue() & ~0x01000000);
           }
         }
     }
@@ -894,7 +894,7 @@ public class DMSProvider implements IDMSDataProvider, Serializable {
 
     LogHandler.getInstance().write(LogHandler.DEBUG,"LdapObject\tEnter get():");
     SmDmsObject DmsObject = null;
-    SmApiResult returnAss2Wf = new SmApiResult();
+    SmApiResult result = new SmApiResult();
     Hashtable hshVals = null;
     upgradeOrgDn(profile);
 
@@ -903,8 +903,8 @@ public class DMSProvider implements IDMSDataProvider, Serializable {
       LogHandler.getInstance().write(LogHandler.DEBUG,"LdapObject\tGet\tdn before completeDnForJSP is "+dn);
       String getDn = profile.completeDnForJSP();
       LogHandler.getInstance().write(LogHandler.DEBUG,"LdapObject\tGet\tdn after completeDnNew is "+getDn);
-      returnAss2Wf = createObject(getDn,objectType).getObject();
-      hshVals = returnAss2Wf.getDecoderObject().getProperties();
+      result = createObject(getDn,objectType).getObject();
+      hshVals = result.getDecoderObject().getProperties();
 
     }
     catch (DMSException e) {
@@ -915,7 +915,7 @@ public class DMSProvider implements IDMSDataProvider, Serializable {
     }
     catch (Exception ex) {
       DMSResult dmsr = new DMSResult ("DMSPROVIDER_GETOBJECTPROFILE", DMSResult.CRITICAL, "API");
-      dmsr.setParameter(ex.getMessage()); dmsr.setParameter(profile.getPartialDn());dmsr.setApiResult(returnAss2Wf.getDecoderObject());
+      dmsr.setParameter(ex.getMessage()); dmsr.setParameter(profile.getPartialDn());dmsr.setApiResult(result.getDecoderObject());
       DMSException dme = new DMSException(dmsr);
       dme.setBaseDn(profile.getBaseDn());
       dme.setRole(m_Role);
@@ -924,10 +924,10 @@ public class DMSProvider implements IDMSDataProvider, Serializable {
 
     // test the return code here
 
-    if (!returnAss2Wf.isSuccess()) {
+    if (!result.isSuccess()) {
       DMSResult dmsr = new DMSResult ("DMSPROVIDER_GETOBJECTPROFILE", DMSResult.CRITICAL, "POLICY API RESULT");
-      dmsr.setParameter(returnAss2Wf.getMessage()); dmsr.setParameter(profile.getPartialDn());
-      dmsr.setApiResult(returnAss2Wf.getDecoderObject());
+      dmsr.setParameter(result.getMessage()); dmsr.setParameter(profile.getPartialDn());
+      dmsr.setApiResult(result.getDecoderObject());
       DMSException dme = new DMSException(dmsr);
       dme.setBaseDn(profile.getBaseDn());
       dme.setRole(m_Role);
@@ -935,7 +935,7 @@ public class DMSProvider implements IDMSDataProvider, Serializable {
     }
 
     try {
-      return (SmUtil.convertToMSRDataFromat(hshVals));
+      return (SmUtil.convertToMSRDataFormat(hshVals));
     }
     catch (DMSException e) {
 
@@ -1115,7 +1115,7 @@ public class DMSProvider implements IDMSDataProvider, Serializable {
    * Get the roles available for the given object
    *
    */
-  public Object getAvailableRoles(Object orgTop, int available, String dn, String port)
+  public Object getAvailableRoles(Object orgTop, int caller, String dn, String rolesContainer)
     throws DMSException {
 
     if (!DMSLicense.getInstance().isLicenseValid()) {
@@ -1127,7 +1127,7 @@ public class DMSProvider implements IDMSDataProvider, Serializable {
     upgradeToDMSAdminAndSetOrgDn(topo);
     Roles groups = new Roles(m_SmDmsOrganization,topo,this);
     try {
-      return (groups.getAvailableRoles(available , dn , port));
+      return (groups.getAvailableRoles(caller , dn , rolesContainer));
     }
     catch (DMSException ex) {
       throw ex;
@@ -1144,7 +1144,7 @@ public class DMSProvider implements IDMSDataProvider, Serializable {
    * Modify by adding some objects by dn to a group, or remove these objects from a group
    *
    */
-  public Object addObjectToGroup(Object topo, int add, String strDn, String objDn)
+  public Object addObjectToGroup(Object topo, int op, String userDn, String groupDn)
     throws DMSException {
 
     if (!DMSLicense.getInstance().isLicenseValid()) {
@@ -1154,21 +1154,21 @@ public class DMSProvider implements IDMSDataProvider, Serializable {
 
     TopographyBean profile = (TopographyBean)topo;
 
-    m_ThreadLogHandler.write(ThreadLogHandler.DEBUG,"DMSProvider.addObjectToGroup\t"+strDn);
+    m_ThreadLogHandler.write(ThreadLogHandler.DEBUG,"DMSProvider.addObjectToGroup\t"+userDn);
 
     upgradeOrgDn(profile);
 
     Roles groups = new Roles(m_SmDmsOrganization,profile,this);
-    String errorOccured;
-    if (add == 1) errorOccured = "DMSPROVIDER_ADDROLESFAILED";
+    String errorCode;
+    if (op == Roles.ADD_USER_TO_GROUP) errorCode = "DMSPROVIDER_ADDROLESFAILED";
     else
-    errorOccured = "DMSPROVIDER_REMOVEROLESFAILED";
+    errorCode = "DMSPROVIDER_REMOVEROLESFAILED";
     try {
-      groups.addObjectToGroup(add, strDn, objDn);
+      groups.addObjectToGroup(op, userDn, groupDn);
     }
     catch (Exception e) {
-      DMSResult dmsr = new DMSResult (errorOccured, DMSResult.CRITICAL, "API");
-      dmsr.setParameter(strDn); dmsr.setParameter(objDn);
+      DMSResult dmsr = new DMSResult (errorCode, DMSResult.CRITICAL, "API");
+      dmsr.setParameter(userDn); dmsr.setParameter(groupDn);
       dmsr.setParameter(e.getMessage());
       DMSException dme = new DMSException(dmsr);
       dme.setBaseDn(profile.getBaseDn());
@@ -1312,7 +1312,7 @@ public class DMSProvider implements IDMSDataProvider, Serializable {
   if (result.getItemsReturned().intValue() > 0) { // found this in a group
 
                 LogHandler.getInstance().write(LogHandler.DEBUG,"DMSProvider\tN_ITEMS_RETURNED="+result.getItemsReturned().intValue());
-    Vector rvec = new Vector();
+    Vector orgDns = new Vector();
     Vector resultVector = result.getResultVector();
 
     for (int i = 0; i < resultVector.size(); i++)
@@ -1321,41 +1321,41 @@ public class DMSProvider implements IDMSDataProvider, Serializable {
     LogHandler.getInstance().write(LogHandler.DEBUG,"DMSProvider\tstrOrgAdminDn at "+i+" ="+strOrgAdminDn);
 
       // keep the organization dn, dropping the orgadmin group rdn
-      rvec.addElement(strOrgAdminDn.substring(strOrgAdminDn.indexOf(",")+1));
+      orgDns.addElement(strOrgAdminDn.substring(strOrgAdminDn.indexOf(",")+1));
     }
 
 
 
-    result.setResultVector(rvec); // reset the returned array
+    result.setResultVector(orgDns); // reset the returned array
 
     // the attribute filter is applied here since DMS has no regular expression support
     if (attr==null || attr.equals("") || filter==null || filter.equals("") || filter.equalsIgnoreCase("*")) return (objResultBean);
 
-    Vector vec2 = new Vector();
+    Vector matchedOrgs = new Vector();
 
-    for (int i = 0; i < rvec.size(); i++) {
+    for (int i = 0; i < orgDns.size(); i++) {
 
-      String str1 = (String)rvec.get(i);
+      String orgDn = (String)orgDns.get(i);
 
-      String str2 = new String(" ");
-      if (str1.indexOf("=") > -1) {
-        if (str1.indexOf(",") > str1.indexOf("=")) {
+      String orgName = new String(" ");
+      if (orgDn.indexOf("=") > -1) {
+        if (orgDn.indexOf(",") > orgDn.indexOf("=")) {
 
-          str2 = str1.substring( str1.indexOf("=")+1, str1.indexOf(","));
+          orgName = orgDn.substring( orgDn.indexOf("=")+1, orgDn.indexOf(","));
         }
         else {
-          str2 = str1.substring( str1.indexOf("=") + 1 );
+          orgName = orgDn.substring( orgDn.indexOf("=") + 1 );
         }
       }
       else {
 
-        str2 = str1;
+        orgName = orgDn;
       }
 
 
 
       if (filter.indexOf("*") > -1) {
-        String strTemp = new String(str2);
+        String rest = new String(orgName);
         boolean atLeastAMatch = true;
         try
 
@@ -1365,14 +1365,14 @@ public class DMSProvider implements IDMSDataProvider, Serializable {
          // Determine the tokens in the filter.
          for (int j = 0; j < count; j++) {
            String stoken = st.nextToken().toLowerCase();
-           String strtemp2 = strTemp.toLowerCase();
+           String restLower = rest.toLowerCase();
            // the first token must be a prefix unless the filter starts with *
-           if ( (j == 0) && (!filter.startsWith("*")) && (!str2.toLowerCase().startsWith(stoken) ) ) {
+           if ( (j == 0) && (!filter.startsWith("*")) && (!orgName.toLowerCase().startsWith(stoken) ) ) {
              atLeastAMatch = false;
              break;
            }
            // the last token must be a suffix unless the filter ends with *
-           if ( (j == count - 1) && (!filter.endsWith("*")) && (!str2.toLowerCase().endsWith(stoken))) {
+           if ( (j == count - 1) && (!filter.endsWith("*")) && (!orgName.toLowerCase().endsWith(stoken))) {
              atLeastAMatch = false;
              break;
            }
@@ -1380,9 +1380,9 @@ public class DMSProvider implements IDMSDataProvider, Serializable {
 
            // Give me the string position of the token
            // from what is left of the string after each new search
-           int ntokenposition = strtemp2.indexOf(stoken);
+           int ntokenposition = restLower.indexOf(stoken);
            if (ntokenposition >= 0) {
-             strTemp = strtemp2.substring( ntokenposition + (stoken.length()) );
+             rest = restLower.substring( ntokenposition + (stoken.length()) );
            }
            else {
              atLeastAMatch = false;
@@ -1395,14 +1395,14 @@ public class DMSProvider implements IDMSDataProvider, Serializable {
         }
 
         if (atLeastAMatch) {
-          vec2.addElement(result.getResultVector().get(i).toString());
+          matchedOrgs.addElement(result.getResultVector().get(i).toString());
         }
        }
       else {
 
-        if (filter.equals(str2))
+        if (filter.equals(orgName))
         {
-          vec2.addElement(result.getResultVector().get(i).toString());
+          matchedOrgs.addElement(result.getResultVector().get(i).toString());
         }
       }
 
@@ -1410,10 +1410,10 @@ public class DMSProvider implements IDMSDataProvider, Serializable {
 
 
 
-    ((ResultSearchBean)result).setItemsFound(new Integer(vec2.size()));
+    ((ResultSearchBean)result).setItemsFound(new Integer(matchedOrgs.size()));
     LogHandler.getInstance().write(LogHandler.DEBUG,"DMSProvider\tposOfLastSlash: ItemsFound = "+result.getItemsFound().intValue());
 
-    Vector vec4 = new Vector();
+    Vector pageOrgs = new Vector();
 
 
 
@@ -1433,10 +1433,10 @@ public class DMSProvider implements IDMSDataProvider, Serializable {
       int increment = 0;
 
       for (increment = to.intValue(); increment < to.intValue() + maxSearchResults.intValue(); increment++) {
-        if  (increment <= vec2.size() - 1) {
-          vec4.addElement(vec2.get(increment));
+        if  (increment <= matchedOrgs.size() - 1) {
+          pageOrgs.addElement(matchedOrgs.get(increment));
           nextVal = new Integer(increment + 1);
-          if (increment==vec2.size() - 1) nextVal = new Integer(-1);
+          if (increment==matchedOrgs.size() - 1) nextVal = new Integer(-1);
 
           }
         else
@@ -1447,7 +1447,7 @@ public class DMSProvider implements IDMSDataProvider, Serializable {
     }
     else // SEARCH_BACK
     {
-         if ((prevVal.intValue() >= vec2.size()) && (maxSearchResults.intValue() > 0)) nextVal = new Integer(-1);
+         if ((prevVal.intValue() >= matchedOrgs.size()) && (maxSearchResults.intValue() > 0)) nextVal = new Integer(-1);
            else
             if (maxSearchResults.intValue() > 0) nextVal = new Integer(prevVal.intValue() + 1);
             from = prevVal;
@@ -1459,7 +1459,7 @@ public class DMSProvider implements IDMSDataProvider, Serializable {
       for (increment = from.intValue(); increment > from.intValue() -  maxSearchResults.intValue(); increment--) {
         if  (increment >= 0) {
 
-          vec4.addElement(vec2.get(increment));
+          pageOrgs.addElement(matchedOrgs.get(increment));
           prevVal = new Integer(increment - 1);
           if (increment==0) prevVal = new Integer(-1);
 
@@ -1471,10 +1471,10 @@ public class DMSProvider implements IDMSDataProvider, Serializable {
       result.setFrom(new Integer(increment + 2));
     }
 
-    ((ResultSearchBean)result).setItemsReturned(new Integer(vec4.size()));
+    ((ResultSearchBean)result).setItemsReturned(new Integer(pageOrgs.size()));
     ((ResultSearchBean)result).setNextItem(nextVal);
     ((ResultSearchBean)result).setPrevItem(prevVal);
-    ((ResultSearchBean)result).setResultVector(vec4);
+    ((ResultSearchBean)result).setResultVector(pageOrgs);
 
     return (objResultBean);
   }
@@ -1602,7 +1602,7 @@ public class DMSProvider implements IDMSDataProvider, Serializable {
   }
 
   public Object getAttrManagedOrgs(Object profile,Object filter ,
-    String attributeFlag,String attributeValue) throws DMSException  	{
+    String memberDn,String memberDnType) throws DMSException  	{
 
    m_ThreadLogHandler.write(ThreadLogHandler.DEBUG,"DMSProvider\tEntered DMSProvider.getAttrManagedOrgs()");
 
@@ -1615,7 +1615,7 @@ public class DMSProvider implements IDMSDataProvider, Serializable {
     AttributeBased attributeBased = new AttributeBased(m_SmDmsOrganization,topo,this,m_SessionSpec);
     Object objResultBean = null;
     try {
-      objResultBean = attributeBased.getAttrManagedOrgs(filter ,attributeFlag, attributeValue);
+      objResultBean = attributeBased.getAttrManagedOrgs(filter ,memberDn, memberDnType);
     }
     catch (DMSException ex) {
       throw ex;

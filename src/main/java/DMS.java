@@ -61,10 +61,10 @@ public void service(HttpServletRequest request, HttpServletResponse response) th
          return;
       }
    
-      String adminFilter=new String(requestPathInfo.substring(firstSlash,secondSlash+1));
+      String adminFilter=requestPathInfo.substring(firstSlash,secondSlash+1);
       request.setAttribute("adminFilter",adminFilter);
 
-      String requestedPage=new String(requestPathInfo.substring(secondSlash+1,requestPathInfo.length()));
+      String requestedPage=requestPathInfo.substring(secondSlash+1,requestPathInfo.length());
 
 
       // get user information to pass along to the page controller/mediator
@@ -155,7 +155,6 @@ public void service(HttpServletRequest request, HttpServletResponse response) th
               int indx = qs.indexOf("SMLOCALE");
               if (indx > -1) {
                   outputLocale = qs.substring(indx + 9, indx + 14);
-                  log = LogHandler.getInstance();
                   log.write(LogHandler.DEBUG,"Locale: " + outputLocale);
                   }
               }
@@ -163,23 +162,21 @@ public void service(HttpServletRequest request, HttpServletResponse response) th
               if (outputLocale == null) {
                   String param = request.getParameter("SMLOCALE");
                   String hdr = userInfo.getHeader("SM_LOCALE");
-                  log = LogHandler.getInstance();
                   log.write(LogHandler.DEBUG,"Parameter: " + param);
-                  log = LogHandler.getInstance();
                   log.write(LogHandler.DEBUG,"Header: " + hdr);
                   if (hdr != null) {
                       outputLocale = hdr;
                   } else if (param != null) {
                       outputLocale = param;
                   } else {
-                      outputLocale = new String("en_US");
+                      outputLocale = "en_US";
                   }
                }
              }
              catch(Exception e) {
                   LogHandler log = LogHandler.getInstance();
                   log.write(LogHandler.CRITICAL,"FLOW CONTROLLER::Query exception: " + e.toString());
-                  outputLocale = new String("en_US");
+                  outputLocale = "en_US";
              }
              
              request.setAttribute("SMLOCALE",outputLocale);

@@ -12,7 +12,6 @@ public class RealmObject {
 
     public RealmObject(String name, SmDmsContext realm) {
         m_Name = name;
-        String test = m_Name;
         m_regObject = new SelfRegObject(realm);
     }
 

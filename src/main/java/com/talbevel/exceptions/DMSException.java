@@ -5,10 +5,12 @@ import com.talbevel.log.LogHandler;
 import com.talbevel.sdk.apiutil.SmApiException;
 import com.talbevel.sdk.apiutil.SmApiObject;
 import com.talbevel.sdk.apiutil.SmApiResult;
+import com.talbevel.util.SmUtil;
 
 import java.util.StringTokenizer;
+import java.util.Vector;
 
-public class DMSException extends java.lang.Exception
+public class DMSException extends Exception
 {
 	private String m_BaseDn;
 	private String m_Role = "orgadmin";
@@ -147,7 +149,7 @@ public class DMSException extends java.lang.Exception
 			
 		}
 
-        	return com.talbevel.util.SmUtil.encodeToHTML(message);
+        	return SmUtil.encodeToHTML(message);
         }      
         
         public void setBaseDn(String dn)
@@ -306,7 +308,7 @@ public class DMSException extends java.lang.Exception
 
 		LogHandler.getInstance();
 		LogHandler.write(LogHandler.DEBUG,"in DMSException returning password string "+partMessage);	
-		return com.talbevel.util.SmUtil.encodeToHTML(partMessage);
+		return SmUtil.encodeToHTML(partMessage);
 
 	
 	}
@@ -337,7 +339,7 @@ public class DMSException extends java.lang.Exception
 		}
 		LogHandler.getInstance();
 		LogHandler.write(LogHandler.DEBUG,"in DMSException message is "+message);
-		java.util.Vector param = m_error.getParameter();
+		Vector param = m_error.getParameter();
 		if (param.isEmpty()){
 				return message;
 		}
@@ -346,11 +348,10 @@ public class DMSException extends java.lang.Exception
 		String parameter = null;		    
 		String partMessage =null;
 		boolean firstMessagePart = true;
-		param.elements();
 		for(int k=0;k< param.size();k++)
 		{
 			LogHandler.getInstance();
-			LogHandler.write(LogHandler.DEBUG,"Parameters are: "+(String)param.elementAt(k));	
+			LogHandler.write(LogHandler.DEBUG,"Parameters are: "+param.elementAt(k));	
 		}
 		parameter = null;
 		for(int i=0;i< param.size();i++)
@@ -384,7 +385,7 @@ public class DMSException extends java.lang.Exception
         	    		}
         	    			catch (Exception e) {LogHandler.getInstance();
 							LogHandler.write(LogHandler.DEBUG,"in DMSException - exception caught"+partMessage);
-							return com.talbevel.util.SmUtil.encodeToHTML(partMessage);
+							return SmUtil.encodeToHTML(partMessage);
 	    				}
 				
     		}
@@ -402,14 +403,14 @@ public class DMSException extends java.lang.Exception
 			if (getBaseDn() != null){
 			LogHandler.getInstance();
 			LogHandler.write(LogHandler.DEBUG,"in DMSException - preparing to massage tp get base dn out"+getBaseDn());
-			String tempPartMessage = com.talbevel.util.SmUtil.removeTokenFromString(partMessage , new String(","+getBaseDn()));
+			String tempPartMessage = SmUtil.removeTokenFromString(partMessage , ","+getBaseDn());
 			LogHandler.getInstance();
 			LogHandler.write(LogHandler.DEBUG,"in DMSException returning string "+tempPartMessage );
 			partMessage = tempPartMessage;
 
 			}
 		}
-		return com.talbevel.util.SmUtil.encodeToHTML(partMessage);
+		return SmUtil.encodeToHTML(partMessage);
 
 	}
 

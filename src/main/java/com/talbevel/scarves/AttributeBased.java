@@ -243,7 +243,7 @@ private Vector findUniqueOrgs(Vector vTotalOrgs)
 			{
 				String strResult= tkString.nextToken();
 				LogHandler.write("DMSProvider\tgetAttrOrg strResult="+strResult + "\n");
-				String strFilterTemp = new String(strResult);
+				String strFilterTemp = strResult;
 				boolean match = true;
 				StringTokenizer tokenizer = new StringTokenizer(m_strFilter,"*");
 				for( int counterTokens = 0, countTokens = tokenizer.countTokens(); counterTokens < countTokens;counterTokens++)
@@ -447,7 +447,6 @@ private Vector checkSearchCache()
 
 	SmDmsObject dmsObject = null;
     String strAttrId = "";
-    Object returnObject_ = null;
 	
 	LogHandler.write("DMSProvider\tPARTIALMEMBERDN=" + strMemberDn);
 	if(memberDnType.equalsIgnoreCase("PARTIALDN")){
@@ -469,10 +468,9 @@ private Vector checkSearchCache()
     try
     {
 		// 1 = user object
-		dmsObject = (SmDmsUser)m_DMSProvider.createObject(strMemberDn,1);
+		dmsObject = m_DMSProvider.createObject(strMemberDn,1);
 
-		SmApiResult searchResObj1 = null;
-   	    searchResObj1 = dmsObject.getObject();
+		SmApiResult searchResObj1 = dmsObject.getObject();
 	    if (!searchResObj1.isSuccess())
 	    {
 		LogHandler.write("DMSProvider\tgetAttrManagedOrgs: dmsObject.getObject result=" + searchResObj1.getMessage() + "\n");
@@ -504,9 +502,7 @@ private Vector checkSearchCache()
 	
 	Vector unorganizedVec = findManagedOrgs( dmsObject,strAttrId );
 	
-	returnObject_ = buildReturnVector( unorganizedVec );
-		
-	 return returnObject_;
+	return buildReturnVector( unorganizedVec );
   }
 
 	private Vector findManagedOrgs(SmDmsObject dmsObject, String strAttrId){
@@ -519,7 +515,7 @@ private Vector checkSearchCache()
 		else{
 		    if(m_strFilter.indexOf("*")>-1){
 			String strResult= tkString.nextToken();
-			String strFilterTemp = new String(strResult).toLowerCase();
+			String strFilterTemp = strResult.toLowerCase();
 			boolean match = true;
 			StringTokenizer tokenizer = new StringTokenizer(m_strFilter,"*");
 			for( int counterTokens = 0, countTokens = tokenizer.countTokens(); counterTokens < countTokens; counterTokens++){

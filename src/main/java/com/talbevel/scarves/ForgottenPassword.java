@@ -18,8 +18,7 @@ public class ForgottenPassword
 		/** filter on the uid */
 		String filter = "(&(objectclass=*)(uid=" + escapeFilterValue(dn) + "))";
 
-		Vector attrRet = null;
-		attrRet = new Vector();
+		Vector attrRet = new Vector();
 		// we need to retrive at least the first attribute, 
 		//some LDAP servers require the return of at least one attribute
 		attrRet.addElement("cn"); 
@@ -64,7 +63,6 @@ public class ForgottenPassword
 			return null;
 		
 		userObj = (SmDmsObject)resultsVector.elementAt(0);
-		userObj.getDn();
 		
 		
 		return userObj;

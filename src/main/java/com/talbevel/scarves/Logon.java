@@ -63,7 +63,6 @@ public class Logon
 		javax.servlet.http.Cookie		servletCookie = null;
 		for (int i = 0; i < cookies.length; i++)
 		{
-			cookies[i].toString();
 			servletCookie = new javax.servlet.http.Cookie(cookies[i].getName(), cookies[i].getValue());
 
 			
@@ -120,7 +119,7 @@ public class Logon
     public static void postCredentials(HttpServletResponse response,
 				       HttpServletRequest request)
     {
-	postCredentials(response, request, new String("ISO-8859-1"));
+	postCredentials(response, request, "ISO-8859-1");
     }
 
     public static void postCredentials(HttpServletResponse response,
@@ -143,7 +142,7 @@ public class Logon
 	
 	try {
 	    if (defaultCharSet == null)
-		defaultCharSet = new String("ISO-8859-1");
+		defaultCharSet = "ISO-8859-1";
 
 		if (!defaultCharSet.equalsIgnoreCase("ISO-8859-1"))
 		postData=new String(postData.getBytes(defaultCharSet), "ISO-8859-1");

@@ -83,12 +83,6 @@ public class Roles {
 	public Vector getAvailableRoles(int caller, String dn, String ref) throws Exception {
 
 
-	    m_TopographyBean.getBaseDn();
-	    
-	    m_TopographyBean.getOrgDn();
-
-		m_TopographyBean.getRuleValue(TopographyBean.ROLES_RULE_TYPE);
-
 		SmDmsUser smUserObject 	= null;
 		
 		/*
@@ -113,8 +107,6 @@ public class Roles {
 			} else if (caller == Roles.USER) {
 
 				String userfullDn=m_TopographyBean.completeDnForJSP(); 
-
-				m_TopographyBean.getOrgDn(); 
 
 				// object type 1 is a user
 				smUserObject = (SmDmsUser)m_DMSProvider.createObject(userfullDn, 1); 
@@ -246,7 +238,7 @@ public class Roles {
 		
 	    while (enumeration.hasMoreElements()) {
 
-		ref = new String(rolesContainer+",");
+		ref = rolesContainer+",";
 
 		// the vector holds the whole DN; keep only roles inside the roles container
 		String Name;
@@ -285,11 +277,6 @@ public class Roles {
 
 		String roleName=null;
 		try	{ 
-
-			// Get the Base dn and the Organization dn
-
-		    	m_TopographyBean.getBaseDn();
-			m_TopographyBean.getOrgDn();
 
 	
 			roleName = groupDn.trim();

@@ -3,7 +3,7 @@ package com.talbevel.util;
 import java.text.ParseException;
 
 public class Base64 {
-	private void Base64() {}
+	private Base64() {}
 
 	private static int byte_encoding_value(String str, int i)
 		throws ParseException

@@ -6,7 +6,7 @@ import java.nio.charset.Charset;
  * Maps a MIME charset name to the name of the Java encoding.
  */
 public class MIME2Java {
-	private void MIME2Java() {}
+	private MIME2Java() {}
 
 	/**
 	 * @param mimeCharset the MIME charset name, such as "utf-8"

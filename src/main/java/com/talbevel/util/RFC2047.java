@@ -33,7 +33,7 @@ public class RFC2047 {
 
 	public static String decode(String str, int off, int len)
 		 throws ParseException, UnsupportedEncodingException {
-		int a, b, c;
+		int a, b;
 
 		if ((len - off < 6) || (str.charAt(off) != '=') || (str.charAt(off + 1) != '?')) {
 

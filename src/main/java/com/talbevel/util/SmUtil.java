@@ -61,8 +61,6 @@ public class SmUtil {
      * @throws - Exceptions describing any errors which occurred
      */
     public static Vector convertToSmDirObjects(String oid, Vector smDmsObjectVector) throws Exception {
-        java.lang.Object smDmsObj = null;
-
         Vector smDirObjectVector = new Vector();
 
         try{
@@ -85,8 +83,6 @@ public class SmUtil {
      */
     public static Vector convertToSmDirObjects(String oid, SmDmsObject smDmsObject) throws Exception {
    
-        java.lang.Object smDmsObj = null;
-
         Vector smDirObjectVector = new Vector();
 
         return smDirObjectVector;
@@ -157,7 +153,7 @@ public class SmUtil {
         
                     /*Extract the individual tokens*/
                     while (tokens.hasMoreElements()){
-                        token = (String) tokens.nextToken();/*extract one token*/
+                        token = tokens.nextToken();/*extract one token*/
                         /*now add the token to the current vector*/
                         stringTokensVector.addElement(token);
                     }
@@ -184,8 +180,8 @@ public class SmUtil {
          oneCookie = null;
          pair = tokens.nextToken();
          equalsPos = pair.indexOf("=");
-         name = new String(pair.substring(0, equalsPos)).trim();
-         value = new String(pair.substring(equalsPos+1,pair.length()));
+         name = pair.substring(0, equalsPos).trim();
+         value = pair.substring(equalsPos+1,pair.length());
          oneCookie = new Cookie(name, value);
          response.addCookie(oneCookie);
       } 
@@ -423,7 +419,7 @@ public class SmUtil {
         
             for (Enumeration e = bundle.getKeys(); e.hasMoreElements(); ) {
                 String string = (String)e.nextElement();
-                prop.put(string,(String)bundle.getString(string));
+                prop.put(string,bundle.getString(string));
             }
         
             m_AllProperties.put(fileName,prop); 
@@ -585,7 +581,6 @@ public class SmUtil {
         SmDmsGroup smDmsGroup = null;
           
         Vector vResult = new Vector();
-        java.lang.Object __vResult[] = null;
         try
         {
             Vector resultVector = resultSearchBean.getResultVector();

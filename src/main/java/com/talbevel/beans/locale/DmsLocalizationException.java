@@ -11,7 +11,6 @@ public class DmsLocalizationException extends Exception
   public DmsLocalizationException(String err)
   {
       super(err);
-	  return;
   }
 
 }

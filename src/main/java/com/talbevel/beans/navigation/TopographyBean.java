@@ -260,7 +260,7 @@ public class TopographyBean
 		String s2 = null;
 		String returnsRoot = null;
 		LogHandler.getInstance().write(LogHandler.WARNING,  cn + "subDn:" + subDn + " m_OrgDn:" + m_OrgDn + " m_BaseDn:" + m_BaseDn + " scope:" + searchScope);
-		s1 = new String("");
+		s1 = "";
 		if (!subDn.equalsIgnoreCase(NONE) && scope < 2) {
 			s1 = subDn + COMMA;
 		}
@@ -510,8 +510,8 @@ public class TopographyBean
     */
    public String getDomainName()
    {
-       String s_baseDn = new String(m_BaseDn);
-       String s_goal = new String("@");
+       String s_baseDn = m_BaseDn;
+       String s_goal = "@";
        String s_work_area = null;
 
        s_work_area = s_baseDn.replace(',','.');

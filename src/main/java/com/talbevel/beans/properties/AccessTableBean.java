@@ -16,12 +16,12 @@ public class AccessTableBean  implements IPropertiesTable, Serializable {
     /**
      * The default repositiory type for properties 
      */
-   public static String DEFAULT_PRESENTATION_TABLE_TYPE = new String("presentation"); 
+   public static String DEFAULT_PRESENTATION_TABLE_TYPE = "presentation"; 
 
     /**
      * The default repositiory class for properties 
      */
-    public static String DEFAULT_PRESENTATION_TABLE_CLASS = new String("com.talbevel.beans.properties.AccessTableBean");
+    public static String DEFAULT_PRESENTATION_TABLE_CLASS = "com.talbevel.beans.properties.AccessTableBean";
 
 
     /**
@@ -154,9 +154,7 @@ public class AccessTableBean  implements IPropertiesTable, Serializable {
      * @return	ACL table.
      */
     public Hashtable getACL(String key) {
-	Hashtable temp = null;
-     	temp = (Hashtable) Properties.get(key);
-	return temp;
+	return (Hashtable) Properties.get(key);
 
     } // end getACL
 

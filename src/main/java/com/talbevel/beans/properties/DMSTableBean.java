@@ -21,12 +21,12 @@ public class DMSTableBean implements IPropertiesTable,Serializable{
      * This is to enable or disable an attribute in an object type or to set
      * restrictions for commonly used attributes such as name or description.
      */
-    public static String DEFAULT_OBJECT_TABLE_TYPE = new String("tables");
+    public static String DEFAULT_OBJECT_TABLE_TYPE = "tables";
 
     /**
      * The repositiory type for properties related to DMSTable.
      */
-    public static String DEFAULT_OBJECT_TABLE_CLASS = new String("com.talbevel.beans.properties.DMSTableBean");
+    public static String DEFAULT_OBJECT_TABLE_CLASS = "com.talbevel.beans.properties.DMSTableBean";
 
     /**
       * Hashtable contains all the entity-specific properties for all entities.
@@ -116,7 +116,7 @@ public class DMSTableBean implements IPropertiesTable,Serializable{
 	if (property != null) {
 	      value = property.getValue();      
         }
- 	return (value != null)? value: null;
+ 	return value;
     }
 
 

@@ -20,7 +20,7 @@ public class PropertiesUtil {
   /**
    * String specifying default.
    */
-  public static final String DEFAULT = new String("default");
+  public static final String DEFAULT = "default";
 
    /**
    * Read the file containing name/value pairs and populate the returned

@@ -43,7 +43,7 @@ public class TableLoader {
     /*
      * String specifying default.
      */
-    public static final String DEFAULT = new String("default"); 
+    public static final String DEFAULT = "default"; 
 
     /*
      * Constructor of TableLoader

@@ -55,9 +55,7 @@ public class TableManager {
         try
         {
             IPropertiesTable objectPropTable;
-            TableLoader tableLoader= null;
-
-                tableLoader =  TableLoader.getTableLoader(m_Regspace,m_TableType);
+            TableLoader tableLoader =  TableLoader.getTableLoader(m_Regspace,m_TableType);
                 if (m_ObjectName == null)
                     throw new NullPointerException("TableManager:setPropertiesTableopertiesTable()\tobjectname is null. ");
 
@@ -75,7 +73,7 @@ public class TableManager {
         }
     }
 
-        public com.talbevel.beans.properties.IPropertiesTable getPropertiesTable()
+        public IPropertiesTable getPropertiesTable()
         {
 			return(this.m_PropertiesTable);
         }

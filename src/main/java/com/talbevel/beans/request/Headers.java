@@ -97,7 +97,7 @@ public class Headers
 
             while (headersTokens.hasMoreTokens())
             {
-                String header = (String)headersTokens.nextToken();
+                String header = headersTokens.nextToken();
 
                 String headerName = "";
                 String headerValue = "";
@@ -136,7 +136,7 @@ public class Headers
                 }
 
                 StringTokenizer tokenizer = new StringTokenizer(headerName.replace('-', '_'), "_");
-                String compressed_header_name = new String("");
+                String compressed_header_name = "";
                 while (tokenizer.hasMoreTokens())
                 {
                     compressed_header_name += tokenizer.nextToken();
@@ -169,7 +169,7 @@ public class Headers
             if ( value == null )
             {
                     StringTokenizer st = new StringTokenizer(headerName.replace('-', '_'), "_");
-                    String compressed_header_name = new String("");
+                    String compressed_header_name = "";
                     while (st.hasMoreTokens())
                     {
                             compressed_header_name += st.nextToken();
@@ -177,7 +177,6 @@ public class Headers
                     value = getHeaderImpl(compressed_header_name);
             }
         String ret = decodeHTTPHeader(value);
-        getHeaderImpl("SM-USER");
         return ret;
     }
 

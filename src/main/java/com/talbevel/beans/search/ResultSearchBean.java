@@ -42,7 +42,6 @@ public ResultSearchBean() {
  */
 public String getTopPath(int index) {
     String dn = null;
-    String p = null;
     int end = -1;
     try {
         // remove spaces
@@ -50,8 +49,7 @@ public String getTopPath(int index) {
 		if(m_Top != null) {
 			end = dn.toLowerCase().lastIndexOf(m_Top.toLowerCase());
 			if(end > -1) {
-				p = new String(dn.substring(0, end-1));
-				dn = p;
+				dn = dn.substring(0, end-1);
 			}
 		}
     }
@@ -70,7 +68,6 @@ public String getTopPath(int index) {
  */
 public String getBasePath(int index) {
     String dn = null;
-    String p = null;
     int end = -1;
 	try {
 
@@ -84,16 +81,13 @@ public String getBasePath(int index) {
 			end = dn.toLowerCase().indexOf(m_Base.toLowerCase());
 			
 			if(end > -1  ) {
-				p = new String(dn.substring(0, end-1));
-				dn = p;
-                // trim spaces and return a new String
+				dn = dn.substring(0, end-1);
+                // trim spaces
                 dn = dn.trim();
-                dn = new String(dn);
                 // trim after comma
                 if(dn.endsWith(COMMA)) {
                     try {
-                        p = new String(dn.substring(0,dn.length()-1));
-                        dn = p;
+                        dn = dn.substring(0,dn.length()-1);
                     }
                     catch(IndexOutOfBoundsException e1) {
                         LogHandler.getInstance().write(LogHandler.DEBUG, signature + ": getPath " +e1.getMessage());

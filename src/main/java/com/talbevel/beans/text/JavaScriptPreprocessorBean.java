@@ -12,8 +12,7 @@ public static String replaceSingleQuotes(String input) {
 		
 		while(tk.hasMoreTokens()) 
 			v.add(tk.nextToken()); 
-		
-		tk = null;
+
 		
 		String out = null;
 		

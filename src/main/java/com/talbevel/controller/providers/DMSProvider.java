@@ -118,7 +118,7 @@ public class DMSProvider implements IDMSDataProvider, Serializable {
 
       SmDmsContext DmsContext = new SmDmsContext();
       LogHandler.getInstance().write(LogHandler.DEBUG,"Reading the dms.properties file");
-      Hashtable MSRProperties = com.talbevel.util.SmUtil.getIniData("dms");
+      Hashtable MSRProperties = SmUtil.getIniData("dms");
       LogHandler.getInstance().write(LogHandler.DEBUG,"Built the properties hashtable");
       if (MSRProperties !=null) {
         try {
@@ -382,7 +382,6 @@ public class DMSProvider implements IDMSDataProvider, Serializable {
         LogHandler.getInstance().write(LogHandler.WARNING,"The Add failed, checking for duplicate object");
         SmApiResult dealWithDuplicate = null;
         try {
-          dealWithDuplicate = null;
           SmDmsObject obj = createObject(dn, objectType);
           dealWithDuplicate = obj.getObject();
         }
@@ -476,7 +475,6 @@ public class DMSProvider implements IDMSDataProvider, Serializable {
     SmApiResult result = null;
 
     String dn= "";
-    Vector cvec = new Vector();
     upgradeOrgDn(profile);
 
     try {
@@ -525,7 +523,6 @@ public class DMSProvider implements IDMSDataProvider, Serializable {
 
     SmApiResult result = null;
     String dn = "";
-    Vector cvec = new Vector();
     upgradeOrgDn(profile);
 
     try {
@@ -563,7 +560,6 @@ public class DMSProvider implements IDMSDataProvider, Serializable {
 
     SmApiResult result = new SmApiResult();
     upgradeOrgDn(profile);
-    String dn = "";
     SmDmsObject DmsObject = null;
 
     try {
@@ -604,7 +600,6 @@ public class DMSProvider implements IDMSDataProvider, Serializable {
 
     SmApiResult result = new SmApiResult();
     upgradeOrgDn(profile);
-    String dn = "";
     SmDmsObject DmsObject = null;
 
     try 
@@ -652,8 +647,6 @@ public class DMSProvider implements IDMSDataProvider, Serializable {
 
     SmApiResult result = new SmApiResult();
     upgradeOrgDn(profile);
-    String dn = "";
-    Integer myDisabledState = new Integer(0);
     SmDmsObject DmsObject = null;
     Vector disabledpasswordvec = new Vector();
 
@@ -702,7 +695,6 @@ public class DMSProvider implements IDMSDataProvider, Serializable {
   {
     SmApiResult result = new SmApiResult();
     upgradeOrgDn(profile);
-    String dn = "";
     int myDisabledState = 0;
     SmDmsObject DmsObject = null;
     Object obj = null;
@@ -748,7 +740,6 @@ public class DMSProvider implements IDMSDataProvider, Serializable {
   private Object setPasswordMustChange(TopographyBean profile, boolean mustChange) throws DMSException 	{
 
     upgradeOrgDn(profile);
-    String dn = "";
     SmDmsObject DmsObject = null;
     SmApiResult result2 = new SmApiResult();
     SmApiResult result = result2;
@@ -804,7 +795,6 @@ public class DMSProvider implements IDMSDataProvider, Serializable {
 
     SmApiResult result = new SmApiResult();
     upgradeOrgDn(profile);
-    String dn = "";
     int myDisabledState = 0;
     SmDmsObject DmsObject = null;
     Object obj = null;
@@ -978,7 +968,6 @@ public class DMSProvider implements IDMSDataProvider, Serializable {
 
       attributes = SmUtil.prepareAttributes(attributes);
       DmsObject = createObject(profile.completeDnForJSP(),objectType);
-      String attr = (String)attributes.get("objectclass");
 
       attributes.remove("objectclass");
       DmsObject.setAttributes(attributes);
@@ -1179,7 +1168,7 @@ public class DMSProvider implements IDMSDataProvider, Serializable {
      return ("Success on addObjectToGroup");
   } // addObjectToGroup
 
-  public com.talbevel.cache.RealmObject getRealmObject() {
+  public RealmObject getRealmObject() {
 
     return (m_RealmObject);
   }
@@ -1192,7 +1181,7 @@ public class DMSProvider implements IDMSDataProvider, Serializable {
     }
   }
 
-  public void addValue(String key, java.util.Vector value) throws DMSException
+  public void addValue(String key, Vector value) throws DMSException
   {
     if(isValid(key))
       m_Properties.put(key, value);
@@ -1337,7 +1326,7 @@ public class DMSProvider implements IDMSDataProvider, Serializable {
 
       String orgDn = (String)orgDns.get(i);
 
-      String orgName = new String(" ");
+      String orgName = " ";
       if (orgDn.indexOf("=") > -1) {
         if (orgDn.indexOf(",") > orgDn.indexOf("=")) {
 
@@ -1355,7 +1344,7 @@ public class DMSProvider implements IDMSDataProvider, Serializable {
 
 
       if (filter.indexOf("*") > -1) {
-        String rest = new String(orgName);
+        String rest = orgName;
         boolean atLeastAMatch = true;
         try
 
@@ -1410,7 +1399,7 @@ public class DMSProvider implements IDMSDataProvider, Serializable {
 
 
 
-    ((ResultSearchBean)result).setItemsFound(new Integer(matchedOrgs.size()));
+    result.setItemsFound(new Integer(matchedOrgs.size()));
     LogHandler.getInstance().write(LogHandler.DEBUG,"DMSProvider\tposOfLastSlash: ItemsFound = "+result.getItemsFound().intValue());
 
     Vector pageOrgs = new Vector();
@@ -1453,7 +1442,7 @@ public class DMSProvider implements IDMSDataProvider, Serializable {
             from = prevVal;
 
 
-            ((ResultSearchBean)result).setTo(new Integer(from.intValue() + 1));
+            result.setTo(new Integer(from.intValue() + 1));
       int increment = 0;
 
       for (increment = from.intValue(); increment > from.intValue() -  maxSearchResults.intValue(); increment--) {
@@ -1471,10 +1460,10 @@ public class DMSProvider implements IDMSDataProvider, Serializable {
       result.setFrom(new Integer(increment + 2));
     }
 
-    ((ResultSearchBean)result).setItemsReturned(new Integer(pageOrgs.size()));
-    ((ResultSearchBean)result).setNextItem(nextVal);
-    ((ResultSearchBean)result).setPrevItem(prevVal);
-    ((ResultSearchBean)result).setResultVector(pageOrgs);
+    result.setItemsReturned(new Integer(pageOrgs.size()));
+    result.setNextItem(nextVal);
+    result.setPrevItem(prevVal);
+    result.setResultVector(pageOrgs);
 
     return (objResultBean);
   }

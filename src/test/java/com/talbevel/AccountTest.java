@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Map;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 7 to 9: account state, password check, forgotten password. */
+/** Account state, password check, forgotten password. */
 class AccountTest
 {
 	static List<String> state(Map<String, String> parameters) throws Exception

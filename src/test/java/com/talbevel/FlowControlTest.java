@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.Map;
 import org.junit.jupiter.api.Test;
 
-/** Job 1: the servlet routes a request to the realm's template, or answers with an error page. */
+/** The servlet routes a request to the realm's template, or answers with an error page. */
 class FlowControlTest
 {
 	@Test

@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 11 to 13: roles, an org admin's organizations, attribute-based administration. */
+/** Roles, an org admin's organizations, attribute-based administration. */
 class OrganizationsTest
 {
 	static List<String> view(String path, Map<String, String> parameters) throws Exception

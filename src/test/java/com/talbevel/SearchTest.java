@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Map;
 import org.junit.jupiter.api.Test;
 
-/** Job 2: search the directory a page at a time, forward, back and again. */
+/** Search the directory a page at a time, forward, back and again. */
 class SearchTest
 {
 	// the seed users, whom no test deletes

@@ -13,7 +13,7 @@ import java.util.Vector;
 import java.util.stream.Collectors;
 import org.junit.jupiter.api.Test;
 
-/** Job 10: self-registration, then the login through the web agent's login URL (FCC). */
+/** Self-registration, then the login through the web agent's login URL (FCC). */
 class SelfRegistrationTest
 {
 	@Test

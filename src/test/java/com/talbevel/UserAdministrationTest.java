@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Map;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 3 to 6: create, view, modify and delete users (and, behind the licence, groups and organizations). */
+/** Create, view, modify and delete users (and, behind the licence, groups and organizations). */
 class UserAdministrationTest
 {
 	static List<String> create(String regSpace, Map<String, String> form) throws Exception

@@ -424,11 +424,10 @@ public class DMSException extends Exception
                 return getLocalizedMessage();
         }
 
-	private String mapDetails(String s)
+	private String mapDetails(String errorString)
 	{ 
 		LogHandler.getInstance();
-		LogHandler.write(LogHandler.DEBUG,"MAPDETAILS: "+s);
-		String errorString = s;
+		LogHandler.write(LogHandler.DEBUG,"MAPDETAILS: "+errorString);
 		if (errorString.equalsIgnoreCase("No such object"))
 		{
 			LogHandler.getInstance();
@@ -467,7 +466,7 @@ public class DMSException extends Exception
 		{
 			return "SMAPI_SIZELIMIT";
 		}
-		return s;
+		return errorString;
 	}
 	
 

@@ -256,20 +256,20 @@ public class TopographyBean
 		}
 
 
-		String s1 = null;
-		String s2 = null;
+		String subDnPart = null;
+		String orgDnPart = null;
 		String returnsRoot = null;
 		LogHandler.getInstance().write(LogHandler.WARNING,  cn + "subDn:" + subDn + " m_OrgDn:" + m_OrgDn + " m_BaseDn:" + m_BaseDn + " scope:" + searchScope);
-		s1 = "";
+		subDnPart = "";
 		if (!subDn.equalsIgnoreCase(NONE) && scope < 2) {
-			s1 = subDn + COMMA;
+			subDnPart = subDn + COMMA;
 		}
 		if (!m_OrgDn.equalsIgnoreCase(NONE)) {
-			s2 = m_OrgDn + COMMA;
+			orgDnPart = m_OrgDn + COMMA;
 		} else {
-			s2 = "";
+			orgDnPart = "";
 		}
-		returnsRoot = s1 + s2;
+		returnsRoot = subDnPart + orgDnPart;
 		if (m_BaseDn != null) {
 			returnsRoot = returnsRoot + m_BaseDn;
 		}
